@@ -1,0 +1,7 @@
+package de.pribenia.jdbc.model;
+
+public interface CacheProvider {
+
+	public CacheLookup getCache();
+
+}

@@ -1,0 +1,7 @@
+package de.pribenia.jdbc.model;
+
+public enum LogScope {
+	all,
+	connection,
+	table
+}

@@ -1,0 +1,5 @@
+package de.pribenia.jdbc.model;
+
+public interface LogSink {
+
+}

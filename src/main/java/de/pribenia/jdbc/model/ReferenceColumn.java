@@ -1,0 +1,7 @@
+package de.pribenia.jdbc.model;
+
+public interface ReferenceColumn extends ColumnDescriptor {
+
+	public boolean isVisible();
+
+}

@@ -1,0 +1,8 @@
+package de.pribenia.jdbc.sap;
+
+/**
+ * Enum type for the different levels of the driver
+ */
+public enum ConnectionLevel {
+	DRIVER, CONNECTION, TABLE
+}

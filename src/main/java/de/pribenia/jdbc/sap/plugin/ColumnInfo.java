@@ -1,0 +1,70 @@
+package de.pribenia.jdbc.sap.plugin;
+
+import de.pribenia.jdbc.resultset.Column;
+import de.pribenia.jdbc.resultset.Database;
+import de.pribenia.common.types.TypeConverter;
+
+public final class ColumnInfo {
+    //#region public members
+    public String columnName;
+    public String alias;
+    public String typeName;
+    public String sapType;
+    public int length;
+    public String label;
+    public int scale;
+    public int nullable;
+    //#endregion public members
+    //#region private members
+    private QueryPlugin plugin;
+    //#endregion private members
+    //#region public methods
+	public final Column registerColumn(final Database database) {
+        try {
+        	Column column;
+            if ((column = database.createColumn(this.columnName)) == null) {
+                this.plugin.driver.error("could not register column: " + this.columnName);
+                return null;
+            }
+            if (this.alias == null)
+                column.setDefaultValue(this.columnName);
+            else
+            	column.setDefaultValue(this.alias);
+            column.setOrdinal(this.scale);
+            column.setPosition(TypeConverter.toTypeCode(this.sapType));
+            return column;
+        } catch (Exception ex) {
+            this.plugin.driver.error("error while registering column to vtable - " + ex.getMessage());
+            return null;
+        }
+    }
+	@Override
+	public final Object clone() {
+		final ColumnInfo source = this;
+		final ColumnInfo copy = new ColumnInfo(source.plugin);
+		copy.nullable = source.nullable;
+		copy.columnName = source.columnName;
+		copy.alias = source.alias;
+		copy.label = source.label;
+		copy.sapType = source.sapType;
+		copy.length = source.length;
+		copy.scale = source.scale;
+		copy.typeName = source.typeName;
+		return copy;
+	}
+    //#endregion public methods
+    //#region constructor
+	public ColumnInfo(final QueryPlugin qp) {
+		this.plugin = qp;
+		this.columnName = null;
+		this.alias = null;
+		this.typeName = null;
+		this.sapType = null;
+		this.length = 0;
+		this.label = null;
+		this.scale = 0;
+		this.nullable = 0;
+
+	}
+    //#endregion constructor
+}

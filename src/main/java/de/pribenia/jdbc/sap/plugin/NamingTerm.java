@@ -1,0 +1,6 @@
+package de.pribenia.jdbc.sap.plugin;
+
+public enum NamingTerm {
+	SCHEMATERM,
+	CATALOGTERM
+}

@@ -1,0 +1,5 @@
+package de.pribenia.jdbc.sql;
+
+public enum StatementType {
+	select, insert, update, delete
+}

@@ -1,0 +1,12 @@
+package de.pribenia.sap.connector;
+
+import java.util.Properties;
+
+/** the interface used as destination datasource */
+public interface ConnectionPropertiesProvider {
+
+	public Properties getProperties(String destName, String sapClient, Properties destParm);
+
+	public Properties getProperties(String destName, Properties destParm);
+
+}
