@@ -54,7 +54,7 @@ public final class Cell implements QueryKey
 				if(owner.metadata.isRegistered(valObj))
 					value = valObj;
 				else
-					value = owner.metadata.getBucket(valObj.getKey());
+					value = owner.metadata.getRegistered(valObj.getRegistryKey());
 			}
 			else
 			{

@@ -13,11 +13,13 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map.Entry;
 import java.util.Properties;
 import java.util.Set;
+import java.util.logging.Logger;
 
 public class SAPJdbcDriver implements ConnectionPropertiesProvider, Driver {
 
@@ -185,6 +187,25 @@ public class SAPJdbcDriver implements ConnectionPropertiesProvider, Driver {
 		} else {
 			System.out.println("trace: " + msg);
 		}
+	}
+
+	/**
+	 * log forms used by the query plugins
+	 */
+	public final void logInfo(String message) {
+		this.traceMessage(message);
+	}
+
+	public final void logError(String message) {
+		this.error(message);
+	}
+
+	public final void logDebug(String message) {
+		this.debug(message);
+	}
+
+	public final void logWarning(String message) {
+		this.warn(message);
 	}
 
 	/**
@@ -432,6 +453,14 @@ public class SAPJdbcDriver implements ConnectionPropertiesProvider, Driver {
 			logError("getPropertyInfo: " + e.getMessage(), null);
 		}
 		return null;
+	}
+
+	/**
+	 * the driver logs through its sap connector, not through java.util.logging
+	 */
+	@Override
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException("getParentLogger");
 	}
 
 	/**

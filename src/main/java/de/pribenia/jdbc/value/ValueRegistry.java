@@ -157,6 +157,16 @@ public final class ValueRegistry implements LogSink {
   }
 
   /**
+   * return the value stored under the given registry key
+   *
+   * @param registryKey
+   * @return Value or null if no value has this key
+   */
+  public final Value getRegistered(String registryKey) {
+    return (Value) this.byKey.get(registryKey);
+  }
+
+  /**
    * returns the stored null-value.
    * will be registered on demand
    *

@@ -1,6 +1,6 @@
 package de.pribenia.sap.connector;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +10,6 @@ public class TableResult
    public String tableName = null;
    public int rowCount = 0;
    public int rowSkip = 0;
-   public Map fieldDefinitions = new HashMap();
+   public Map fieldDefinitions = new LinkedHashMap();
    public List rows = new LinkedList();
 }

@@ -8,7 +8,7 @@ import de.pribenia.jdbc.model.TableInfo;
 import de.pribenia.jdbc.model.TableResultSet;
 import de.pribenia.jdbc.resultset.Column;
 import de.pribenia.jdbc.resultset.Database;
-import de.pribenia.jdbc.resultset.Row;
+import de.pribenia.jdbc.resultset.Cell;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -128,7 +128,7 @@ public final class JdbcResultSet implements TableResultSet
 			CachedValue cv = null;
 
 			// get row reference
-			Row currentRow;
+			Cell currentRow;
 			if ((currentRow = this.data.getRows().getRow(this.cursorRow)) == null)
 			{
 				logger.debugNull("no rowid "+this.cursorRow, null);
@@ -147,7 +147,7 @@ public final class JdbcResultSet implements TableResultSet
 			if (targetColumn instanceof Column) cv = currentRow.getValue((Column) targetColumn);
 			else if (this.metaData.hasColumns)
 			{
-				cv = this.data.getCacheProvider().getValue				// delegate to cache provider
+				cv = this.data.getCache().lookup				// delegate to cache provider
 						(currentRow
 								,targetColumn);
 			}
@@ -2242,5 +2242,23 @@ public final class JdbcResultSet implements TableResultSet
 	public boolean wasNull()
 	{
 		return false;
+	}
+
+
+	/* (non-Javadoc)
+	 * @see java.sql.ResultSet#getObject(int, java.lang.Class)
+	 */
+	public Object getObject(int value, Class type) throws SQLException
+	{
+		throw new SQLException("not implemented feature");
+	}
+
+
+	/* (non-Javadoc)
+	 * @see java.sql.ResultSet#getObject(java.lang.String, java.lang.Class)
+	 */
+	public Object getObject(String value, Class type) throws SQLException
+	{
+		throw new SQLException("not implemented feature");
 	}
 }

@@ -28,7 +28,7 @@ public final class TableMetaData implements ResultSetMetaData {
 		this.columns.clear();
 		this.hasColumns = this.table.getDataView().getCache().size() > 0;
 		Map map;
-		if ( this.table != null && (map = this.table.getData().getColumnMap(true)) != null && map.size() > 0 ) {
+		if ( this.table != null && (map = this.table.getData().getVisibleColumns(true)) != null && map.size() > 0 ) {
 			this.columnsByName.putAll(map);
 			this.columns.addAll(map.values());
 		}
@@ -153,7 +153,7 @@ public final class TableMetaData implements ResultSetMetaData {
 
 	public final String getTableName(int index) throws SQLException {
 		try {
-			return this.table.getData().getTableName();
+			return this.table.getData().getName();
 		} catch ( Exception e ) {
 			throw new SQLException(new StringBuilder("error getting table metadata - ").append(e.getMessage()).toString());
 		}

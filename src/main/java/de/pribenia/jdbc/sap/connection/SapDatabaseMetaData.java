@@ -1391,4 +1391,19 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     public final Object unwrap(Class arg0) {
         return null;
     }
+
+    /**
+     * this function is not implemented.
+     */
+    public final ResultSet getPseudoColumns(String catalog, String schema, String table, String column) {
+    	connection.driver.traceMessage("getPseudoColumns called");
+        return null;
+    }
+
+    /**
+     * this function is not implemented.
+     */
+    public final boolean generatedKeyAlwaysReturned() {
+        return false;
+    }
 }

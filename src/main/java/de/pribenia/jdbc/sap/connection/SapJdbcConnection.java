@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.Executor;
 
 /**
  * 
@@ -739,5 +740,26 @@ public final class SapJdbcConnection implements Connection {
 	 */
 	public final void setTypeMap(Map arg0) {
 
+	}
+
+	/**
+	 * this function is not implemented.
+	 */
+	public final void abort(Executor executor) {
+
+	}
+
+	/**
+	 * this function is not implemented.
+	 */
+	public final void setNetworkTimeout(Executor executor, int milliseconds) {
+
+	}
+
+	/**
+	 * this function is not implemented.
+	 */
+	public final int getNetworkTimeout() {
+		return 0;
 	}
 }

@@ -300,5 +300,11 @@ public final class SapStatement implements Statement {
 
 	@Override
 	public final void setQueryTimeout(int seconds){}
+	@Override
+	public final void closeOnCompletion(){}
+	@Override
+	public final boolean isCloseOnCompletion(){
+		return false;
+	}
 	//#endregion public Statement methods
 }

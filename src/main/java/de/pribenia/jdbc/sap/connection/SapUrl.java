@@ -53,7 +53,7 @@ public final class SapUrl {
         	else
         		sapUrl.target = parts[0];
         	// parse url parts
-        	if (sapUrl.parseHostAndParams(sapUrl.target, driver)) {
+        	if (sapUrl.parseHostAndParams(sapUrl.address, driver)) {
         		driver.traceMessage("simple url detected.");
         	} else {
         		driver.error("invalid sap url");

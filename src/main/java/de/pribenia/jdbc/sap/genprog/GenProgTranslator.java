@@ -16,9 +16,9 @@ import de.pribenia.jdbc.sql.SelectColumn;
 import de.pribenia.jdbc.sql.SelectQuery;
 import de.pribenia.jdbc.sql.WhereTerm;
 import de.pribenia.sap.connector.AbapProgram;
-import de.pribenia.sap.connector.ProgramResult;
+import de.pribenia.sap.connector.ProgramOutput;
 import de.pribenia.sap.connector.SapDestination;
-import de.pribenia.sap.connector.TypeConverter;
+import de.pribenia.sap.connector.SapValue;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -250,28 +250,28 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
 
          this.logger.logInfo("check obligatory input");
          this.logger.logInfo("check other input");
-         this.program.setParameter(TemplateParam.data.toString(), dataList);
-         this.program.setParameter(TemplateParam.select.toString(), selectList);
-         this.program.setParameter(TemplateParam.from.toString(), fromList);
+         this.program.putReplacement(TemplateParam.data.toString(), dataList);
+         this.program.putReplacement(TemplateParam.select.toString(), selectList);
+         this.program.putReplacement(TemplateParam.from.toString(), fromList);
          if (whereList.size() > 0) {
-            this.program.setParameter(TemplateParam.where.toString(), whereList);
+            this.program.putReplacement(TemplateParam.where.toString(), whereList);
          }
 
          if (groupList.size() > 0) {
-            this.program.setParameter(TemplateParam.groupby.toString(), groupList);
+            this.program.putReplacement(TemplateParam.groupby.toString(), groupList);
          }
 
          if (orderList.size() > 0) {
-            this.program.setParameter(TemplateParam.orderby.toString(), orderList);
+            this.program.putReplacement(TemplateParam.orderby.toString(), orderList);
          }
 
          this.logger.logInfo("call dynamic sap program");
-         ProgramResult result = destination.execute(this.program);
+         ProgramOutput result = destination.runProgram(this.program);
          this.logger.logInfo("process output");
-         if (result.outputLines != null && result.outputLines.size() != 0) {
+         if (result.lines != null && result.lines.size() != 0) {
             this.logger.logInfo("detect success or error");
             String lastLine;
-            if (!(lastLine = (String)result.outputLines.get(result.outputLines.size() - 1)).startsWith("S")) {
+            if (!(lastLine = (String)result.lines.get(result.lines.size() - 1)).startsWith("S")) {
                this.logger.logError("genprog result with error: " + lastLine.substring(2));
                return false;
             }
@@ -282,7 +282,7 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
             int rowNumber = 0;
             Cell row = null;
 
-            for (String line : (List<String>)result.outputLines) {
+            for (String line : (List<String>)result.lines) {
                try {
                   if (line != null && line.length() >= 3) {
                      String prefix = line.substring(0, 1);
@@ -324,7 +324,7 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
                         }
 
                         Object converted;
-                        if ((converted = TypeConverter.convert(fields[1], TypeConverter.typeFor(((ColumnInfo)columnInfos.get(columnIndex)).typeName))) == null) {
+                        if ((converted = SapValue.convertValue(fields[1], SapValue.toTypeCode(((ColumnInfo)columnInfos.get(columnIndex)).typeName))) == null) {
                            this.logger.logError("error while casting field");
                            continue;
                         }
@@ -340,6 +340,7 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
                         (info = new ColumnInfo(this)).columnName = fields[0];
                         info.internalType = fields[1];
                         info.typeName = fields[2];
+                        info.sapType = SapValue.toTypeCode(info.typeName);
 
                         try {
                            info.length = Integer.parseInt(fields[3]);

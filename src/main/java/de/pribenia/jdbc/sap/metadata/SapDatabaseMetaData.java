@@ -117,7 +117,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 								"plugin "
 										+ this.pluginName
 										+ " supports exactly one table in from clause - "
-										+ sqlQuery.describe());
+										+ sqlQuery.getSql());
 				return false;
 			}
 
@@ -170,7 +170,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 							String msg = "Sorry. Aggregate functions are not supported because of limitations of the sap functions. Please use a different plugin instead. - "
 									+ field.aggregate
 									+ " - "
-									+ sqlQuery.describe();
+									+ sqlQuery.getSql();
 
 							// sorry aggregate not supported
 							this.driver.logError(msg);
@@ -297,7 +297,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			this.connection = con;
 			// first init a catalog with the current connection data
 			Vector catalogs = new Vector();
-			String catalogName = (con.getSysId() + "_" + con.getClient2())
+			String catalogName = (con.getSysId() + "_" + con.getClient())
 					.trim();
 			catalogs.add(catalogName);
 
@@ -1164,7 +1164,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					String catalogLocal = this.connection.getCatalog();
 					String schemaLocal = this.connection.getSchema();
 					String tableLocal = (String) row.get("SQLTAB");
-					Boolean nonUniqueLocal = (Boolean) SapValue.convertValue(
+					Boolean nonUniqueLocal = !(Boolean) SapValue.convertValue(
 							(String) row.get("UNIQUEFLAG"), java.sql.Types.BOOLEAN);
 					String indexNameLocal = (String) row.get("DBINDEX");
 					String localIndexName = (String) row.get("INDEXNAME");

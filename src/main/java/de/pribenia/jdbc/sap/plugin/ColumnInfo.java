@@ -2,14 +2,17 @@ package de.pribenia.jdbc.sap.plugin;
 
 import de.pribenia.jdbc.resultset.Column;
 import de.pribenia.jdbc.resultset.Database;
-import de.pribenia.common.types.TypeConverter;
+import de.pribenia.sap.connector.SapValue;
 
 public final class ColumnInfo {
     //#region public members
     public String columnName;
     public String alias;
+    public String tableName;
     public String typeName;
-    public String sapType;
+    public String internalType;
+    /** the column's java.sql.Types code */
+    public int sapType;
     public int length;
     public String label;
     public int scale;
@@ -31,7 +34,7 @@ public final class ColumnInfo {
             else
             	column.setDefaultValue(this.alias);
             column.setOrdinal(this.scale);
-            column.setPosition(TypeConverter.toTypeCode(this.sapType));
+            column.setPosition(this.sapType);
             return column;
         } catch (Exception ex) {
             this.plugin.driver.error("error while registering column to vtable - " + ex.getMessage());
@@ -50,6 +53,8 @@ public final class ColumnInfo {
 		copy.length = source.length;
 		copy.scale = source.scale;
 		copy.typeName = source.typeName;
+		copy.tableName = source.tableName;
+		copy.internalType = source.internalType;
 		return copy;
 	}
     //#endregion public methods
@@ -59,7 +64,7 @@ public final class ColumnInfo {
 		this.columnName = null;
 		this.alias = null;
 		this.typeName = null;
-		this.sapType = null;
+		this.sapType = 0;
 		this.length = 0;
 		this.label = null;
 		this.scale = 0;

@@ -6,7 +6,7 @@ import de.pribenia.jdbc.sap.SAPJdbcDriver;
 import de.pribenia.jdbc.sap.connection.SapJdbcConnection;
 import de.pribenia.jdbc.sap.connection.SapStatement;
 import de.pribenia.jdbc.sap.genprog.GenProgTranslator;
-import de.pribenia.jdbc.sap.plugin.metadata.SapDatabaseMetaData;
+import de.pribenia.jdbc.sap.metadata.SapDatabaseMetaData;
 import de.pribenia.jdbc.sql.SelectQuery;
 
 import java.sql.ResultSet;
@@ -15,6 +15,8 @@ import java.sql.SQLException;
 public class QueryPlugin {
     //#region internal members
     protected SAPJdbcDriver driver = null;
+    /** the plugin logs through its driver */
+    public SAPJdbcDriver logger = null;
     protected String pluginName = null;
     protected int fetchSize = 0;
     protected int maxRows = 0;
@@ -72,6 +74,7 @@ public class QueryPlugin {
             }
             if( plugin != null ) {
             	plugin.driver = driver;
+            	plugin.logger = driver;
             	plugin.pluginName = pluginName;
             }
 		} catch (Exception ex) {

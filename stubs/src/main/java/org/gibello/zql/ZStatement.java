@@ -1,0 +1,5 @@
+// Stand-in for zql.jar (org.gibello.zql): a parsed SQL statement.
+package org.gibello.zql;
+
+public interface ZStatement {
+}
