@@ -170,8 +170,7 @@ public final class SapSystem {
 			return null;
 		}
 		Object[] row=(Object[]) rows.get(0);
-		return new String[] { (String) row[0], (String) row[1], String.valueOf(Integer.parseInt((String) row[2])),
-				String.valueOf(Integer.parseInt((String) row[3])) };
+		return new String[] { (String) row[0], (String) row[1], (String) row[2], (String) row[3] };
 	}
 
 	// rows as arrays of column values

@@ -1,0 +1,30 @@
+REPORT zjdbc4sapnw_selagg LINE-SIZE 255 NO STANDARD PAGE HEADING.
+* jdbc4sapnw generic select of aggregates alone (no GROUP BY), filled by
+* GenProgTranslator: the select gives exactly one row
+DATA: BEGIN OF wa,
+*%data-begin%*
+*%data-end%*
+      END OF wa.
+DATA: gv_row TYPE i,
+      gx_error TYPE REF TO cx_sy_open_sql_db.
+
+START-OF-SELECTION.
+  PERFORM write_meta.
+  TRY.
+      SELECT
+*%select-begin%*
+*%select-end%*
+        FROM
+*%from-begin%*
+*%from-end%*
+        INTO wa
+*%where-begin%*
+*%where-end%*
+        .
+      PERFORM write_row.
+      PERFORM write_status.
+    CATCH cx_sy_open_sql_db INTO gx_error.
+      PERFORM write_error.
+  ENDTRY.
+
+INCLUDE genprog_forms.
