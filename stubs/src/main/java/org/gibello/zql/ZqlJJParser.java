@@ -97,31 +97,27 @@ public class ZqlJJParser {
 		return new ZSelectItem(null, null, name);
 	}
 
-	// a chain of ORs is one expression holding all its operands
+	// a chain of ORs (of ANDs) is one expression holding all its operands
 	private ZExp disjunction() throws ParseException {
-		ZExp first=conjunction();
-		if (!isKeyword(peek(), "OR")) {
-			return first;
-		}
-		ZExpression or=new ZExpression("OR");
-		or.addOperand(first);
-		while (acceptKeyword("OR")) {
-			or.addOperand(conjunction());
-		}
-		return or;
+		return chain("OR");
 	}
 
-	private ZExp conjunction() throws ParseException {
-		ZExp first=condition();
-		if (!isKeyword(peek(), "AND")) {
+	private ZExp chain(String operator) throws ParseException {
+		ZExp first=link(operator);
+		if (!isKeyword(peek(), operator)) {
 			return first;
 		}
-		ZExpression and=new ZExpression("AND");
-		and.addOperand(first);
-		while (acceptKeyword("AND")) {
-			and.addOperand(condition());
+		ZExpression chain=new ZExpression(operator);
+		chain.addOperand(first);
+		while (acceptKeyword(operator)) {
+			chain.addOperand(link(operator));
 		}
-		return and;
+		return chain;
+	}
+
+	// the operands of an OR chain are AND chains, those of an AND chain conditions
+	private ZExp link(String operator) throws ParseException {
+		return "OR".equals(operator) ? chain("AND") : condition();
 	}
 
 	private ZExp condition() throws ParseException {

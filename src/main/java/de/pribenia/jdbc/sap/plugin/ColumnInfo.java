@@ -2,7 +2,6 @@ package de.pribenia.jdbc.sap.plugin;
 
 import de.pribenia.jdbc.resultset.Column;
 import de.pribenia.jdbc.resultset.Database;
-import de.pribenia.sap.connector.SapValue;
 
 public final class ColumnInfo {
     //#region public members
@@ -53,8 +52,6 @@ public final class ColumnInfo {
 		copy.length = source.length;
 		copy.scale = source.scale;
 		copy.typeName = source.typeName;
-		copy.tableName = source.tableName;
-		copy.internalType = source.internalType;
 		return copy;
 	}
     //#endregion public methods
