@@ -63,7 +63,7 @@ public class ExpressionTranslator {
 			w.operator=cmpOp;
 			w.value=opValue1.toString();
 			if (opValue2!=null) {
-				w.value2=opValue2.getValue();
+				w.value2=opValue2.toString();
 			}
 			
 			if (index==0) {

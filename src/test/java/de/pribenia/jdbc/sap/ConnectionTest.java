@@ -61,5 +61,13 @@ public class ConnectionTest {
 		Connection connection = StandIn.connect("jdbc:jmpsap:rfctable://localhost:00/100?lang=de");
 		ResultSet result = connection.createStatement().executeQuery("SELECT CARRNAME FROM SCARR");
 		assertEquals("Name der Fluggesellschaft", result.getMetaData().getColumnLabel(1));
+		// so does the JDBC property language
+		Properties info = new Properties();
+		info.put("user", "AUDITOR");
+		info.put("password", "Welcome2");
+		info.put("language", "de");
+		connection = DriverManager.getConnection("jdbc:jmpsap:rfctable://localhost:00/100", info);
+		result = connection.createStatement().executeQuery("SELECT CARRNAME FROM SCARR");
+		assertEquals("Name der Fluggesellschaft", result.getMetaData().getColumnLabel(1));
 	}
 }

@@ -30,6 +30,7 @@ public class GenProgSelectTest {
 		ResultSetMetaData metaData = result.getMetaData();
 		assertEquals(9, metaData.getColumnCount());
 		assertEquals("FLDATE", metaData.getColumnName(4));
+		assertEquals("the dictionary text", "Flight date", metaData.getColumnLabel(4));
 		assertEquals(Types.DATE, metaData.getColumnType(4));
 		assertEquals(Types.DOUBLE, metaData.getColumnType(5));
 		assertEquals(Types.INTEGER, metaData.getColumnType(8));
@@ -46,6 +47,8 @@ public class GenProgSelectTest {
 		ResultSet result = statement.executeQuery("SELECT CARRID, PRICE FROM SFLIGHT "
 				+ "WHERE (CARRID = 'LH' OR CARRID = 'UA') AND PLANETYPE LIKE '%4%' AND SEATSMAX > 300 ORDER BY PRICE DESC");
 		assertEquals(Arrays.asList(785.0, 666.0, 666.0), StandIn.column(result, "PRICE"));
+		result = statement.executeQuery("SELECT CARRID, CONNID FROM SPFLI WHERE CARRID BETWEEN 'AA' AND 'LH'");
+		assertEquals(Arrays.asList("0017", "0400", "0402"), StandIn.column(result, "CONNID"));
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public final class SapJdbcConnection implements Connection {
 					if (key.indexOf(".") > 0) {
 						props.put(key, value);
 					} else {
-						props.put("jco.client." + key, value);
+						props.put("jco.client." + ("language".equals(key) ? "lang" : key), value);
 					}
 				}
 			}

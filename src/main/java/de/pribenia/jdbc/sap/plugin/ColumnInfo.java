@@ -29,7 +29,7 @@ public final class ColumnInfo {
                 return null;
             }
             if (this.alias == null)
-                column.setDefaultValue(this.columnName);
+                column.setDefaultValue(this.label == null ? this.columnName : this.label);
             else
             	column.setDefaultValue(this.alias);
             column.setOrdinal(this.scale);
