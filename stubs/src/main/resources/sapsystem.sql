@@ -44,7 +44,8 @@ INSERT INTO ZFLCUST VALUES ('100', '00000001', 'Heller', 'Walldorf'), ('100', '0
  ('100', '00000003', 'Martin', 'Paris');
 
 CREATE TABLE ZNOTE (MANDT VARCHAR(3), ID VARCHAR(4), TEXT VARCHAR(40));
-INSERT INTO ZNOTE VALUES ('100', '0001', 'try the jdbc driver');
+INSERT INTO ZNOTE VALUES ('100', '0001', 'try the jdbc driver'), ('100', '0002', 'book; then check in'),
+ ('100', '0003', 'FRA->JFK'), ('100', '0004', 'FRA->SFO');
 
 -- repository: software components, packages and the objects in them
 CREATE TABLE CVERS_REF (COMPONENT VARCHAR(30), LANGU VARCHAR(1), DESC_TEXT VARCHAR(80));

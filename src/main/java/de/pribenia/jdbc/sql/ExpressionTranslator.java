@@ -35,9 +35,9 @@ public class ExpressionTranslator {
 				int cnt=operands.size();
 				for (int i=0; i<cnt; i++) {
 					if (i==0) {
-						translate((ZExpression)operands.get(i), vec, logOp, depth+1, i, cnt);
+						if (!translate((ZExpression)operands.get(i), vec, logOp, depth+1, i, cnt)) return false;
 					} else {
-						translate((ZExpression)operands.get(i), vec, cmpOp, depth+1, i, cnt);
+						if (!translate((ZExpression)operands.get(i), vec, cmpOp, depth+1, i, cnt)) return false;
 					}
 				}
 				

@@ -73,9 +73,9 @@ public final class SqlParser {
 					}
 				}
 				
-				if (s.indexOf("LOWER")>0 || s.indexOf("lower")>0) { 
-					s=s.replaceAll("LOWER","");
-					s=s.replaceAll("lower","");
+				if (s.matches("(?s).*\\b(LOWER|lower)\\s*\\(.*")) { 
+					s=s.replaceAll("\\bLOWER\\s*\\(","(");
+					s=s.replaceAll("\\blower\\s*\\(","(");
 					parse=true;
 					
 					driver.traceMessage("sql transform: replaced lower");
@@ -179,6 +179,7 @@ public final class SqlParser {
 				if (expr!=null) {
 					if (!q.translate(expr, q.conditions, null, 0,0,0)) {
 						SAPJdbcDriver.getInstance().error("error while transforming where expression");
+						return false;
 					}
 				}
 				
@@ -214,6 +215,7 @@ public final class SqlParser {
 			}
 			
 		} catch (Exception e) {
+			SAPJdbcDriver.getInstance().error("error building select: "+e.getMessage());
 		}
 		
 		return false;

@@ -180,8 +180,7 @@ public final class Value implements CachedValue {
     if (this.isNull()) {
       return false;
     }
-    if (this.value instanceof Double || this.value instanceof Integer ||
-        this.value instanceof Float) {
+    if (this.value instanceof Number) {
       return true;
     }
     if (this.value instanceof String) {
@@ -247,7 +246,7 @@ public final class Value implements CachedValue {
               int bufLen = buf.length();
               // if the last separator is above 3 digits from the end, its part of a number
               if (bufLen > 4 && ".".equals(buf.substring(bufLen - 4, bufLen - 3))) {
-                buf = buf.replace("\\.", "");
+                buf = buf.replace(".", "");
               }
             }
           }
@@ -369,6 +368,10 @@ public final class Value implements CachedValue {
             }
           }
         }
+      } else if (this.value instanceof Boolean) {
+        b = (Boolean) this.value;
+      } else if (this.value instanceof Number) {
+        b = new Boolean(((Number) this.value).doubleValue() != 0);
       }
       this.cachedBoolean = b;
       this.booleanCached = true;

@@ -76,7 +76,7 @@ public final class ValueRegistry implements LogSink {
   private Value lookup(String key) {
     Value ret;
     try {
-      String[] keys = key.split("->");
+      String[] keys = key.split("->", 2);
       Map<String, Value> bucket = this.getBucket(keys[0]);
       String bucketKey = "";
       if (keys.length > 1) {
@@ -91,7 +91,7 @@ public final class ValueRegistry implements LogSink {
 
   private boolean store(String key, Value storedVH) {
     try {
-      String[] keys = key.split("->");
+      String[] keys = key.split("->", 2);
       Map<String, Value> bucket = this.getBucket(keys[0]);
       String bucketKey = "";
       if (keys.length > 1) {
@@ -114,7 +114,7 @@ public final class ValueRegistry implements LogSink {
   public final boolean isRegistered(Value value) {
     try {
       // access the possibly stored value
-      Value stored = this.lookup(value.getRegistryKey());
+      Value stored = (Value) this.byKey.get(value.getRegistryKey());
       if (stored != value) {
         return false;
       }

@@ -40,7 +40,7 @@ public final class DestinationCallbackProvider extends SapConnector implements D
 			String baseDestination=destinationName;
 			String userDestination="*";
 			if (destinationName.indexOf("::")>0) {
-				String[] vals=destinationName.split("::");
+				String[] vals=destinationName.split("::", -1);
 				baseDestination=vals[0];
 				userDestination=vals[1];
 				

@@ -32,8 +32,8 @@ public final class DestinationFileProvider extends SapConnector implements Desti
 	}
 	
 	private static boolean saveProperties(Properties p,File f, String comment) {
-		try { 
-			  p.store(new FileOutputStream(f), comment); 
+		try (FileOutputStream out=new FileOutputStream(f)) { 
+			  p.store(out, comment); 
 			  return true; 
 		} catch (Exception e) { 
 			return false;
@@ -41,9 +41,9 @@ public final class DestinationFileProvider extends SapConnector implements Desti
 	}
 	
 	private static Properties loadProperties(File f) {
-		try { 
+		try (FileInputStream in=new FileInputStream(f)) { 
 			  Properties p=new Properties();
-			  p.load(new FileInputStream(f));
+			  p.load(in);
 			  return p; 
 		} catch (Exception e) { 
 			return null;
@@ -90,7 +90,10 @@ public final class DestinationFileProvider extends SapConnector implements Desti
 	    	pp.setProperty(DestinationDataProvider.JCO_USER, "USER");
 	    	pp.setProperty(DestinationDataProvider.JCO_PASSWD, "PASSWORD");
 	    	pp.setProperty(DestinationDataProvider.JCO_LANG, "EN");
-	    	saveProperties(pp,new File(fname),"example sap cfg data; please check these parameters and delete the istemplate line");
+	    	// a file that exists but does not load is kept
+	    	if (!f.exists()) {
+	    		saveProperties(pp,new File(fname),"example sap cfg data; please check these parameters and delete the istemplate line");
+	    	}
 	    	
 	    	return null;
     	} else {

@@ -219,6 +219,7 @@ public final class AbapProgram
       }
       catch (final Exception ex) 
       {
+         SapConnector.getInstance().logError("SAPDestination", "error while generating program - " + ex.getMessage());
          l = null;
       }
         

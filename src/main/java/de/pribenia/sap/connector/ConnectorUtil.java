@@ -28,10 +28,10 @@ public class ConnectorUtil {
 		ConnectorUtil result = new ConnectorUtil();
 		result.destinationName = name;
 		if (name.indexOf("::")>0) {
-			String[] multiPart = name.split("::");
+			String[] multiPart = name.split("::", -1);
 			result.destinationName = multiPart[0];
 			result.subKey = multiPart[1];
-			if (result.subKey==null) {
+			if (result.subKey==null || "".equals(result.subKey)) {
 				result.subKey = "*";
 			}
 		} else {
@@ -99,8 +99,8 @@ public class ConnectorUtil {
 			for (int i=0;i<=0;i++) {
 				String currentPath = paths[0];
 				if ((sysLibPath!=null)&&(!"".equals(sysLibPath))) {
-					if (sysLibPath.indexOf(":"+currentPath)<0) {
-						sysLibPath += ":"+currentPath;
+					if (sysLibPath.indexOf(File.pathSeparator+currentPath)<0) {
+						sysLibPath += File.pathSeparator+currentPath;
 					}
 				} else {
 					sysLibPath = currentPath;
@@ -162,8 +162,8 @@ public class ConnectorUtil {
 					for (File file: pathsInCurrentDir) {
 						currentPath = file.getAbsolutePath();
 						if ((sysClassPath!=null)&&(!"".equals(sysClassPath))) {
-							if (sysClassPath.indexOf(":"+currentPath)<0) {
-								sysClassPath += ":"+currentPath;
+							if (sysClassPath.indexOf(File.pathSeparator+currentPath)<0) {
+								sysClassPath += File.pathSeparator+currentPath;
 								pathModified = true;
 							}
 						} else {

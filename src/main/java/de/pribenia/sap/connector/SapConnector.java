@@ -128,7 +128,12 @@ public class SapConnector {
 		} else {
 			System.err.println("own path not found for: sapproxy.example SAPJCo3 Proxy"+" 20150604");
 		}
-		ConfigSource config = ConfigSource.valueOf(configName);
+		ConfigSource config = null;
+		try {
+			config = ConfigSource.valueOf(configName);
+		} catch (Exception ex) {
+			// unknown config name
+		}
 		if (config==null) config = ConfigSource.user;
 		SapConnector connectorInstance = null;
 		switch (config) {
@@ -214,6 +219,7 @@ public class SapConnector {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				iS.close();

@@ -48,6 +48,7 @@ public final class SapDestination
             /* use GMT as default */
             logger.logTrace("SAPDestination", "Remote Systeminfo not available. Set timezone to UTC");
             timezone = "GMT";
+            SapValue.setTimeZone(timezone);
          }
          else 
          {
@@ -56,18 +57,18 @@ public final class SapDestination
             
             if (tzone2 != null) 
             {
-               /* convert timezone to hours */
-               timezoneOffset = new Integer(tzone2.trim()).intValue()/3600;
+               /* convert timezone to minutes */
+               timezoneOffset = new Integer(tzone2.trim()).intValue()/60;
                
                if (timezoneOffset != 0) 
                {
                   if (timezoneOffset > 0) 
                   {
-                     timezone = "GMT+" + timezoneOffset;
+                     timezone = String.format("GMT+%d:%02d", timezoneOffset/60, timezoneOffset%60);
                   }
                   else 
                   {
-                     timezone = "GMT" + timezoneOffset;   
+                     timezone = String.format("GMT-%d:%02d", -timezoneOffset/60, -timezoneOffset%60);
                   }
                }
                
@@ -379,7 +380,10 @@ public final class SapDestination
                         if (i < listOfFields.size()) 
                         {
                            final Map feld = (Map)listOfFields.get(i);
-                           final String valueRow = row[i];
+                           /* cut the field at its offset, a value may hold the delimiter */
+                           final int offset = Math.min(Integer.parseInt(((String)feld.get("OFFSET")).trim()), rline.length());
+                           final int length = Integer.parseInt(((String)feld.get("LENGTH")).trim());
+                           final String valueRow = rline.substring(offset, Math.min(offset + length, rline.length())).stripTrailing();
                            final String ftyp = (String)feld.get("TYPE");
                            final String fieldName = (String)feld.get("FIELDNAME");
                            

@@ -23,7 +23,8 @@ public final class SapValue {
 		}
 		try {
 			TimeZone tz=TimeZone.getTimeZone(zoneName);
-			if (tz==null) {
+			// an unknown name gives GMT
+			if (tz==null || ("GMT".equals(tz.getID()) && !"GMT".equalsIgnoreCase(zoneName))) {
 				return false;
 			}
 			
@@ -36,7 +37,12 @@ public final class SapValue {
 	}
 	
 	public static int toTypeCode(String sapType) {
-		SapType t=SapType.valueOf(sapType);
+		SapType t=null;
+		try {
+			t=SapType.valueOf(sapType);
+		} catch (Exception e) {
+			// unknown type letter
+		}
 		if (t==null) {
 			return Types.OTHER;
 		}
@@ -96,7 +102,7 @@ public final class SapValue {
 		try {
 			switch (typecode) {
 				case Types.VARBINARY:
-					return new Byte(s);
+					return java.util.HexFormat.of().parseHex(s);
 				case Types.DATE:
 					if (s==null) {
 						return null;
@@ -108,12 +114,12 @@ public final class SapValue {
 						if (s.equals("00000000")) {
 							return null;
 						}
-						SimpleDateFormat fmt=new SimpleDateFormat("yyyyMMdd z");
-						String clockName="GMT";
+						SimpleDateFormat fmt=new SimpleDateFormat("yyyyMMdd");
+						fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 						if (SapValue.timeZone!=null) {
-							clockName=SapValue.timeZone.getID();
+							fmt.setTimeZone(SapValue.timeZone);
 						}
-						return fmt.parse(s+" "+clockName);
+						return fmt.parse(s);
 					} catch (Exception ize) {
 						System.err.println("not valid sap date "+s);
 					}
@@ -126,12 +132,12 @@ public final class SapValue {
 						if (s.length()!=6) {
 							return null;
 						}
-						SimpleDateFormat fmt=new SimpleDateFormat("HHmmss z");
-						String value=s;
+						SimpleDateFormat fmt=new SimpleDateFormat("HHmmss");
+						fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 						if (SapValue.timeZone!=null) {
-							value=s+" "+SapValue.timeZone.getID();
+							fmt.setTimeZone(SapValue.timeZone);
 						}
-						return fmt.parse(value);
+						return fmt.parse(s);
 					} catch (Exception ize) {
 						System.err.println("not valid sap date "+s);
 						return null;

@@ -34,7 +34,7 @@ public final class TadirQuery extends TableQuery
       if (component != null && component instanceof String 
     	    && ("HOME".equalsIgnoreCase((String)component) || "LOCAL".equalsIgnoreCase((String)component)))
       {
-         if ("LOCAL".equals(component))
+         if ("LOCAL".equalsIgnoreCase((String)component))
          {
              // special handling - add as special pattern
              addOptionClause("AND", "DEVCLASS like '$%'");

@@ -2,6 +2,7 @@ package de.pribenia.jdbc.sap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -32,6 +33,7 @@ public class GenProgSelectTest {
 		assertEquals("FLDATE", metaData.getColumnName(4));
 		assertEquals("the dictionary text", "Flight date", metaData.getColumnLabel(4));
 		assertEquals(Types.DATE, metaData.getColumnType(4));
+		assertEquals(8, metaData.getColumnDisplaySize(4));
 		assertEquals(Types.DOUBLE, metaData.getColumnType(5));
 		assertEquals(Types.INTEGER, metaData.getColumnType(8));
 		assertTrue(result.next());
@@ -79,7 +81,18 @@ public class GenProgSelectTest {
 		ResultSet result = statement.executeQuery("SELECT MIN(PRICE), MAX(FLDATE) FROM SFLIGHT");
 		assertTrue(result.next());
 		assertEquals(422.94, result.getDouble(1), 0.001);
+		assertEquals(422.94f, result.getFloat(1), 0.001);
+		assertEquals(422, result.getLong(1));
 		assertEquals(java.sql.Date.valueOf("2026-03-01"), result.getDate(2));
+
+		// over no rows the values are empty
+		result = statement.executeQuery("SELECT MIN(PRICE), MAX(FLDATE), MAX(SEATSMAX) FROM SFLIGHT WHERE CARRID = 'XX'");
+		assertTrue(result.next());
+		assertEquals(0, result.getFloat(1), 0);
+		assertNull(result.getDate(2));
+		assertNull(result.getTimestamp(2));
+		assertEquals(0, result.getInt(3));
+		assertEquals(0, result.getLong(3));
 	}
 
 	@Test
@@ -87,5 +100,7 @@ public class GenProgSelectTest {
 		// the program ends with an E line
 		assertNull(statement.executeQuery("SELECT NOSUCH FROM SCARR"));
 		assertNull(statement.executeQuery("SELECT CARRID FROM SCARR WHERE NOSUCH = 1"));
+		statement.close();
+		assertThrows(SQLException.class, () -> statement.executeQuery("SELECT CARRID FROM SCARR"));
 	}
 }

@@ -93,14 +93,18 @@ public class MetaDataTest {
 
 	@Test
 	public void importedAndExportedKeys() throws SQLException {
+		// SFLIGHT refers to the check tables SCARR and SPFLI
 		ResultSet keys = metaData.getImportedKeys(null, null, "SFLIGHT");
 		assertTrue(keys.next());
-		assertEquals("SFLIGHT", keys.getString("PKTABLE_NAME"));
-		assertEquals("CARRID", keys.getString("PKCOLUMN_NAME"));
-		assertEquals("SCARR", keys.getString("FKTABLE_NAME"));
+		assertEquals("SCARR", keys.getString("PKTABLE_NAME"));
+		assertEquals("MANDT", keys.getString("PKCOLUMN_NAME"));
+		assertEquals("SFLIGHT", keys.getString("FKTABLE_NAME"));
 		assertEquals("MANDT", keys.getString("FKCOLUMN_NAME"));
 		assertEquals(Arrays.asList("CARRID", "MANDT", "CARRID", "CONNID"), StandIn.column(keys, "FKCOLUMN_NAME"));
-		assertEquals(Arrays.asList("SFLIGHT", "SFLIGHT", "SPFLI", "SPFLI"), StandIn.column(metaData.getExportedKeys(null, null, "SCARR"), "PKTABLE_NAME"));
+		keys = metaData.getExportedKeys(null, null, "SCARR");
+		assertTrue(keys.next());
+		assertEquals("SCARR", keys.getString("PKTABLE_NAME"));
+		assertEquals(Arrays.asList("SFLIGHT", "SPFLI", "SPFLI"), StandIn.column(keys, "FKTABLE_NAME"));
 	}
 
 	@Test

@@ -46,6 +46,21 @@ public class RfcTableSelectTest {
 		assertTrue(result.next());
 		assertEquals(785.0, result.getDouble(4), 0.001);
 		assertFalse(result.next());
+		// the cursor moves back, rows count from 1
+		assertTrue(result.first());
+		assertEquals(1, result.getRow());
+		assertEquals(java.sql.Date.valueOf("2026-01-15"), result.getDate("FLDATE"));
+		assertTrue(result.absolute(3));
+		assertEquals(785.0, result.getDouble(4), 0.001);
+		assertFalse(result.absolute(4));
+	}
+
+	@Test
+	public void textsKeepTheDelimiterAndArrows() throws SQLException {
+		ResultSet result = connection.createStatement().executeQuery("SELECT TEXT, ID FROM ZNOTE");
+		assertEquals(Arrays.asList("try the jdbc driver", "book; then check in", "FRA->JFK", "FRA->SFO"), StandIn.column(result, "TEXT"));
+		result.beforeFirst();
+		assertEquals(Arrays.asList("0001", "0002", "0003", "0004"), StandIn.column(result, "ID"));
 	}
 
 	@Test

@@ -30,6 +30,8 @@ public class SqlParserTest {
 		SelectQuery query = parse("SELECT * FROM SFLIGHT WHERE FLDATE > {ts '2026-01-15 00:00:00'} AND LOWER(CARRID) = 'lh';");
 		assertEquals("SELECT * FROM SFLIGHT WHERE FLDATE > '20260115' AND (CARRID) = 'lh';", query.getSql());
 		assertEquals("FLDATE > '20260115' AND CARRID = 'lh'", where(query));
+		// only the function goes, not the letters in names and literals
+		assertEquals("FLOWER = 'lower deck'", where(parse("SELECT * FROM ZNOTE WHERE FLOWER = 'lower deck';")));
 	}
 
 	@Test

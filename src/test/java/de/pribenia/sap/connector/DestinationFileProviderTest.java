@@ -1,5 +1,6 @@
 package de.pribenia.sap.connector;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,10 @@ import de.pribenia.sap.cfgfile.DestinationFileProvider;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.sql.Types;
+import java.time.Instant;
+import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
 
@@ -50,5 +55,25 @@ public class DestinationFileProviderTest {
 		TableResult result = destination.readTable(query);
 		assertEquals("Lufthansa", ((Map) result.rows.get(0)).get("CARRNAME"));
 		assertEquals(3, destination.readTadir(new TadirQuery("R3TR", "TABL", "S%", null, "SAP_BASIS")).rows.size());
+		TableResultSnapshot local = destination.readTadir(new TadirQuery("R3TR", "TABL", null, null, "local"));
+		assertEquals("ZNOTE", ((Map) local.rows.get(0)).get("OBJ_NAME"));
+
+		// a file that does not load is kept as it is
+		File broken = new File("cfg/BROKEN.cfg");
+		Files.write(broken.toPath(), "jco.client.passwd=pass\\u00G1\n".getBytes());
+		assertNull(connector.getDestination("BROKEN", true));
+		assertEquals("jco.client.passwd=pass\\u00G1\n", new String(Files.readAllBytes(broken.toPath())));
+	}
+
+	@Test
+	public void timesDatesAndRawValuesConvert() {
+		assertEquals(Date.from(Instant.parse("1970-01-01T10:15:00Z")), SapValue.convertValue("101500", Types.TIME));
+		assertArrayEquals(new byte[] { 10, 27 }, (byte[]) SapValue.convertValue("0A1B", Types.VARBINARY));
+		assertTrue(SapValue.setTimeZone("Europe/Berlin"));
+		try {
+			assertEquals(Date.from(Instant.parse("2026-01-09T23:00:00Z")), SapValue.convertValue("20260110", Types.DATE));
+		} finally {
+			SapValue.setTimeZone(null);
+		}
 	}
 }

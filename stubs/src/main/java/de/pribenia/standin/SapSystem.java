@@ -103,6 +103,7 @@ public final class SapSystem {
 			}
 		}
 		List names=new ArrayList();
+		List lengths=new ArrayList();
 		int offset=0;
 		for (int i=0; i<fields.getNumRows(); i++) {
 			fields.setRow(i);
@@ -124,8 +125,10 @@ public final class SapSystem {
 			fields.setValue("LENGTH", String.format("%06d", length));
 			fields.setValue("TYPE", description==null ? "C" : description[1]);
 			fields.setValue("FIELDTEXT", text.isEmpty() ? "" : ((Object[]) text.get(0))[0]);
-			offset+=length;
+			// as the real function does, each value fills its length and the offsets count the delimiters
+			offset+=length+delimiter.length();
 			names.add(field);
+			lengths.add(length);
 		}
 		String where="";
 		JCoTable options=function.getTableParameterList().getTable("OPTIONS");
@@ -155,7 +158,8 @@ public final class SapSystem {
 		for (Object row : rows) {
 			List values=new ArrayList();
 			for (Object value : (Object[]) row) {
-				values.add(format(value));
+				int length=(Integer) lengths.get(values.size());
+				values.add((format(value)+" ".repeat(length)).substring(0, length));
 			}
 			data.appendRow();
 			data.setValue("WA", String.join(delimiter, values));

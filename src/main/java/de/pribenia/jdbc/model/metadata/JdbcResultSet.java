@@ -217,9 +217,9 @@ public final class JdbcResultSet implements TableResultSet
 			throw new SQLException("no data");
 		}
 
-		if ((row < 0)||(row >= this.data.getRowCount())) return false;
+		if ((row < 1)||(row > this.data.getRowCount())) return false;
 
-		this.cursorRow = row;
+		this.cursorRow = row - 1;
 
 		return true;
 	}
@@ -318,9 +318,10 @@ public final class JdbcResultSet implements TableResultSet
 			throw new SQLException("no data");
 		}
 
-		if (this.cursorRow == 0) return true; // we are first record
+		if (this.data.getRowCount() == 0) return false; // no first record
 
-		return false;
+		this.cursorRow = 0; // we are first record
+		return true;
 	}
 
 
@@ -589,6 +590,8 @@ public final class JdbcResultSet implements TableResultSet
 		{
 			final java.util.Date val = (java.util.Date) this.getFieldValue(value);
 
+			if (val == null) return null;
+
 			return new java.sql.Date(val.getTime());
 		}
 		catch (Exception e)
@@ -667,6 +670,8 @@ public final class JdbcResultSet implements TableResultSet
 	 */
 	public int getFetchDirection() throws SQLException
 	{
+		if (this.statement == null) return 0;
+
 		return this.statement.getFetchDirection();
 	}
 
@@ -676,6 +681,8 @@ public final class JdbcResultSet implements TableResultSet
 	 */
 	public int getFetchSize() throws SQLException
 	{
+		if (this.statement == null) return 0;
+
 		return this.statement.getFetchSize();
 	}
 
@@ -687,7 +694,11 @@ public final class JdbcResultSet implements TableResultSet
 	{
 		try
 		{
-			return ((Float) this.getFieldValue(value)).floatValue();
+			final Object obj = this.getFieldValue(value);
+
+			if (obj == null) return 0;
+
+			return ((Number) obj).floatValue();
 		}
 		catch (Exception e)
 		{
@@ -724,6 +735,8 @@ public final class JdbcResultSet implements TableResultSet
 		{
 			final Object obj = this.getFieldValue(value);
 
+			if (obj == null) return 0;
+
 			// various types supported
 			if (obj instanceof java.lang.Integer)
 			{
@@ -738,6 +751,11 @@ public final class JdbcResultSet implements TableResultSet
 			if (obj instanceof java.lang.Double)
 			{
 				return ((Double) obj).intValue();
+			}
+
+			if (obj instanceof java.lang.Long)
+			{
+				return ((Long) obj).intValue();
 			}
 
 			throw new SQLException
@@ -770,12 +788,14 @@ public final class JdbcResultSet implements TableResultSet
 			final Object obj = this.getFieldValue(value);
 			final Long ret;
 
+			if (obj == null) return 0;
+
 			// convert int to bigint
 			if (obj instanceof java.lang.Integer)
 			{
 				ret = new Long(((Integer) obj).intValue());
 			}
-			else ret = (Long) obj;
+			else ret = ((Number) obj).longValue();
 
 			return ((Long) ret).longValue();
    	}
@@ -934,7 +954,7 @@ public final class JdbcResultSet implements TableResultSet
 	 */
 	public int getRow()
 	{
-		return this.cursorRow;
+		return this.cursorRow + 1;
 	}
 
 
@@ -1042,7 +1062,7 @@ public final class JdbcResultSet implements TableResultSet
 			}
 			else if (obj instanceof java.sql.Date)
 			{
-				SimpleDateFormat frm = new SimpleDateFormat("DDMMyyyy");
+				SimpleDateFormat frm = new SimpleDateFormat("ddMMyyyy");
 				ret = frm.format((java.sql.Date) obj);
 			}
 			else if (obj instanceof CachedValue)
@@ -1078,6 +1098,8 @@ public final class JdbcResultSet implements TableResultSet
 		try
 		{
 			final java.util.Date val = (java.util.Date) this.getFieldValue(value);
+
+			if (val == null) return null;
 
       return new Time(val.getTime());
 		}
@@ -1124,6 +1146,8 @@ public final class JdbcResultSet implements TableResultSet
 		try
 		{
 			final java.util.Date val = (java.util.Date) this.getFieldValue(value);
+
+			if (val == null) return null;
 
       return new Timestamp(val.getTime());
 		}

@@ -93,7 +93,7 @@ public final class SapStatement implements Statement {
             this.resultSet = result;
             return true;
         } catch (Exception ex) {
-        	throw new SQLException("error while executing sql " + ex.getMessage());
+        	throw new SQLException("error while executing sql " + ex.getMessage(), ex);
         }
 	}
 	//#endregion private members
@@ -150,14 +150,15 @@ public final class SapStatement implements Statement {
 	public final int[] executeBatch(){ return null;}
 
 	@Override
-	public final ResultSet executeQuery(final String sql) {
+	public final ResultSet executeQuery(final String sql) throws SQLException {
 		try {
 			if (!this.execute(sql))
 				return null;
 			return this.resultSet;
-		} catch (Exception ex) {
-			this.connection.driver.error("error executing Query - " + ex.getMessage());
-			return null;
+		} catch (SQLException ex) {
+			if (this.connection != null)
+				this.connection.driver.error("error executing Query - " + ex.getMessage());
+			throw ex;
 		}
 	}
 
@@ -263,7 +264,7 @@ public final class SapStatement implements Statement {
 
 	@Override
 	public final boolean isClosed(){
-		return false;
+		return this.connection == null;
 	}
 
 	@Override

@@ -140,14 +140,13 @@ public final class SapUrl {
 	}
 	
 	public final Boolean getBooleanProperty(final String key, final Boolean defaultValue) {
-		Boolean result = null;
+		Boolean result = defaultValue;
 		if (this.properties.containsKey(key)) {
 			String sval = this.properties.getProperty(key);
-			if (sval != null
+			result = new Boolean(sval != null
 					&& ("true".equals(sval)
 							|| "1".equals(sval)
-							|| "X".equalsIgnoreCase(sval)))
-				result = new Boolean(true);
+							|| "X".equalsIgnoreCase(sval)));
 		}
 		return result;
 	}
@@ -157,8 +156,12 @@ public final class SapUrl {
 		if (this.properties.containsKey(key)) {
 			String sval = this.properties.getProperty(key);
 			Integer ival;
-			if ((ival = Integer.parseInt(sval)) != null)
-				result = ival;
+			try {
+				if ((ival = Integer.parseInt(sval)) != null)
+					result = ival;
+			} catch (NumberFormatException ex) {
+				// not a number, the default stays
+			}
 		}
 		return result;
 	}

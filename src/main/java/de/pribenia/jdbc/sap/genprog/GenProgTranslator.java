@@ -45,7 +45,7 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
          }
       }
 
-      Map tableColumns = (Map)registry.tableColumns.get(tableName);
+      Map tableColumns = (Map)registry.tableColumns.get(tableName.toUpperCase());
       tableColumns.get(column.column);
       String expression;
       String declaration;
@@ -324,7 +324,7 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
                         }
 
                         Object converted;
-                        if ((converted = SapValue.convertValue(fields[1], SapValue.toTypeCode(((ColumnInfo)columnInfos.get(columnIndex)).typeName))) == null) {
+                        if ((converted = SapValue.convertValue(content.substring(fields[0].length() + 1), SapValue.toTypeCode(((ColumnInfo)columnInfos.get(columnIndex)).typeName))) == null) {
                            this.logger.logError("error while casting field");
                            continue;
                         }
@@ -372,6 +372,7 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
                   this.logger.logError("line to short " + line);
                } catch (Exception loopError) {
                   this.logger.logError("error while looping output: " + loopError.getMessage());
+                  return false;
                }
             }
 

@@ -228,8 +228,10 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			}
 
 			// register all rows
-			this.registerRows(data, new Integer(this.request.rowSkip)
-					.toString());
+			if (!this.registerRows(data, new Integer(this.request.rowSkip)
+					.toString())) {
+				return false;
+			}
 
 			return true;
 		} catch (Exception ex) {
@@ -597,7 +599,8 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 			return true;
 		} catch (Exception ex) {
-			// exceptions are reported as failure only
+			// exceptions are reported as failure
+			this.driver.logError("error while fetching tables - " + ex.getMessage());
 		}
 
 		return false;
@@ -731,8 +734,10 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				// check for large number of tables
 
 				if (tablePattern.size() < batchSize) {
-					this.fetchTables(result, tablePattern, tables,
-							catalogLocal, schemaPattern, metaMap);
+					if (!this.fetchTables(result, tablePattern, tables,
+							catalogLocal, schemaPattern, metaMap)) {
+						throw new SQLException("error while get tables");
+					}
 					return result;
 				} else {
 					// split up the requests to batchSize elements
@@ -762,6 +767,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 				if (!fetchSuccess) {
 					this.driver.logError("error while get tables for packages");
+					throw new SQLException("error while get tables for packages");
 				}
 			}
 
@@ -1275,7 +1281,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			for (Map row : (List<Map>) res.rows) {
 				String catalogLocal = this.connection.getCatalog();
 				String pkTableLocal = (String) row.get("TABNAME");
-				String pkColumnLocal = (String) row.get("FIELDNAME");
+				String pkColumnLocal = (String) row.get("FORKEY");
 				String primPos = (String) row.get("PRIMPOS");
 				Integer keySeqLocal = (Integer) SapValue.convertValue(primPos,
 						java.sql.Types.INTEGER);
@@ -1319,16 +1325,17 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					fkColumnLocal = fkColumnLocal.trim();
 				}
 
+				// the check table holds the primary key, the table with the field refers to it
 				Cell val = columns.newRow();
 				val.setValue(pkCatalog, catalog);
-				val.setValue(pkTable, pkTableLocal);
+				val.setValue(pkTable, fkTableLocal);
 				val.setValue(pkSchema, schema);
-				val.setValue(pkColumn, pkColumnLocal);
+				val.setValue(pkColumn, fkColumnLocal);
 
 				val.setValue(fkCatalog, catalog);
-				val.setValue(fkTable, fkTableLocal);
+				val.setValue(fkTable, pkTableLocal);
 				val.setValue(fkSchema, schema);
-				val.setValue(fkColumn, fkColumnLocal);
+				val.setValue(fkColumn, pkColumnLocal);
 
 				val.setValue(keySeq, keySeqLocal);
 
@@ -1417,7 +1424,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			for (Map row : (List<Map>) res.rows) {
 				String catalogLocal = this.connection.getCatalog();
 				String pkTableLocal = (String) row.get("TABNAME");
-				String pkColumnLocal = (String) row.get("FIELDNAME");
+				String pkColumnLocal = (String) row.get("FORKEY");
 				String primPos = (String) row.get("PRIMPOS");
 				Integer keySeqLocal = (Integer) SapValue.convertValue(primPos,
 						java.sql.Types.INTEGER);
@@ -1461,16 +1468,17 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					fkColumnLocal = fkColumnLocal.trim();
 				}
 
+				// the check table holds the primary key, the table with the field refers to it
 				Cell val = columns.newRow();
 				val.setValue(pkCatalog, catalog);
-				val.setValue(pkTable, pkTableLocal);
+				val.setValue(pkTable, fkTableLocal);
 				val.setValue(pkSchema, schema);
-				val.setValue(pkColumn, pkColumnLocal);
+				val.setValue(pkColumn, fkColumnLocal);
 
 				val.setValue(fkCatalog, catalog);
-				val.setValue(fkTable, fkTableLocal);
+				val.setValue(fkTable, pkTableLocal);
 				val.setValue(fkSchema, schema);
-				val.setValue(fkColumn, fkColumnLocal);
+				val.setValue(fkColumn, pkColumnLocal);
 
 				val.setValue(keySeq, keySeqLocal);
 
@@ -1564,12 +1572,14 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			if (fieldLen > 2) {
 				this.driver.logInfo("no valid row id for table. keylen is "
 						+ fieldLen);
+				return result;
 			} else if ("CLNT".equals(typeCheck)) {
 				// remove client flag first
 				if (fieldLen == 1) {
 					// not valid
 					this.driver.logInfo("no valid row id for table " + table
 							+ ". keylen is " + fieldLen);
+					return result;
 				} else {
 					// seems that multiple key exists with client
 					this.driver

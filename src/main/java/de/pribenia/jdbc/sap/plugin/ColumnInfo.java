@@ -32,7 +32,7 @@ public final class ColumnInfo {
                 column.setDefaultValue(this.label == null ? this.columnName : this.label);
             else
             	column.setDefaultValue(this.alias);
-            column.setOrdinal(this.scale);
+            column.setOrdinal(this.length);
             column.setPosition(this.sapType);
             return column;
         } catch (Exception ex) {
@@ -52,6 +52,8 @@ public final class ColumnInfo {
 		copy.length = source.length;
 		copy.scale = source.scale;
 		copy.typeName = source.typeName;
+		copy.tableName = source.tableName;
+		copy.internalType = source.internalType;
 		return copy;
 	}
     //#endregion public methods
