@@ -734,11 +734,8 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				// check for large number of tables
 
 				if (tablePattern.size() < batchSize) {
-					if (!this.fetchTables(result, tablePattern, tables,
-							catalogLocal, schemaPattern, metaMap)) {
-						throw new SQLException("error while get tables");
-					}
-					return result;
+					fetchSuccess = this.fetchTables(result, tablePattern, tables,
+							catalogLocal, schemaPattern, metaMap);
 				} else {
 					// split up the requests to batchSize elements
 					List patPackage = new ArrayList();
