@@ -328,7 +328,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getArray(int)
 	 */
-	public Array getArray(final int value) throws SQLException
+	public Array getArray(final int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -337,7 +337,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getArray(java.lang.String)
 	 */
-	public Array getArray(final String value) throws SQLException
+	public Array getArray(final String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -346,7 +346,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getAsciiStream(int)
 	 */
-	public InputStream getAsciiStream(int value) throws SQLException
+	public InputStream getAsciiStream(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -355,7 +355,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getAsciiStream(java.lang.String)
 	 */
-	public InputStream getAsciiStream(String value) throws SQLException
+	public InputStream getAsciiStream(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -364,7 +364,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBigDecimal(int)
 	 */
-	public BigDecimal getBigDecimal(int value) throws SQLException
+	public BigDecimal getBigDecimal(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -373,7 +373,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBigDecimal(java.lang.String)
 	 */
-	public BigDecimal getBigDecimal(String value) throws SQLException
+	public BigDecimal getBigDecimal(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -382,7 +382,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBigDecimal(int, int)
 	 */
-	public BigDecimal getBigDecimal(int value, int value2) throws SQLException
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -391,7 +391,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBigDecimal(java.lang.String, int)
 	 */
-	public BigDecimal getBigDecimal(String value, int value2) throws SQLException
+	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -400,7 +400,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBinaryStream(int)
 	 */
-	public InputStream getBinaryStream(int value) throws SQLException
+	public InputStream getBinaryStream(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -409,7 +409,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBinaryStream(java.lang.String)
 	 */
-	public InputStream getBinaryStream(String value) throws SQLException
+	public InputStream getBinaryStream(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -418,7 +418,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBlob(int)
 	 */
-	public Blob getBlob(int value) throws SQLException
+	public Blob getBlob(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -427,7 +427,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBlob(java.lang.String)
 	 */
-	public Blob getBlob(String value) throws SQLException
+	public Blob getBlob(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -436,11 +436,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBoolean(int)
 	 */
-	public boolean getBoolean(int value) throws SQLException
+	public boolean getBoolean(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final Object obj = this.getFieldValue(value);
+			final Object obj = this.getFieldValue(columnIndex);
 
 			// we support strings
 			if (obj instanceof String)
@@ -494,7 +494,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getByte(int)
 	 */
-	public byte getByte(int value)
+	public byte getByte(int columnIndex)
 	{
 		return 0;
 	}
@@ -503,7 +503,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getByte(java.lang.String)
 	 */
-	public byte getByte(String value)
+	public byte getByte(String columnLabel)
 	{
 		return 0;
 	}
@@ -512,7 +512,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBytes(int)
 	 */
-	public byte[] getBytes(int value)
+	public byte[] getBytes(int columnIndex)
 	{
 		return null;
 	}
@@ -521,7 +521,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getBytes(java.lang.String)
 	 */
-	public byte[] getBytes(String value)
+	public byte[] getBytes(String columnLabel)
 	{
 		return null;
 	}
@@ -530,7 +530,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getCharacterStream(int)
 	 */
-	public Reader getCharacterStream(int value) throws SQLException
+	public Reader getCharacterStream(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -539,7 +539,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getCharacterStream(java.lang.String)
 	 */
-	public Reader getCharacterStream(String value) throws SQLException
+	public Reader getCharacterStream(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -548,7 +548,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getClob(int)
 	 */
-	public Clob getClob(int value) throws SQLException
+	public Clob getClob(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -557,7 +557,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getClob(java.lang.String)
 	 */
-	public Clob getClob(String value) throws SQLException
+	public Clob getClob(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -584,11 +584,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getDate(int)
 	 */
-	public Date getDate(int value) throws SQLException
+	public Date getDate(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final java.util.Date val = (java.util.Date) this.getFieldValue(value);
+			final java.util.Date val = (java.util.Date) this.getFieldValue(columnIndex);
 
 			if (val == null) return null;
 
@@ -614,7 +614,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getDate(int, java.util.Calendar)
 	 */
-	public Date getDate(int value, Calendar cal)
+	public Date getDate(int columnIndex, Calendar cal)
 	{
 		return null;
 	}
@@ -623,7 +623,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getDate(java.lang.String, java.util.Calendar)
 	 */
-	public Date getDate(String value, Calendar cal)
+	public Date getDate(String columnLabel, Calendar cal)
 	{
 		return null;
 	}
@@ -632,11 +632,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getDouble(int)
 	 */
-	public double getDouble(int value) throws SQLException
+	public double getDouble(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final Object obj = this.getFieldValue(value);
+			final Object obj = this.getFieldValue(columnIndex);
 
 			if (obj == null) return 0;
 
@@ -690,11 +690,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getFloat(int)
 	 */
-	public float getFloat(int value) throws SQLException
+	public float getFloat(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final Object obj = this.getFieldValue(value);
+			final Object obj = this.getFieldValue(columnIndex);
 
 			if (obj == null) return 0;
 
@@ -729,11 +729,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getInt(int)
 	 */
-	public int getInt(int value) throws SQLException
+	public int getInt(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final Object obj = this.getFieldValue(value);
+			final Object obj = this.getFieldValue(columnIndex);
 
 			if (obj == null) return 0;
 
@@ -781,11 +781,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getLong(int)
 	 */
-	public long getLong(int value) throws SQLException
+	public long getLong(int columnIndex) throws SQLException
 	{
    	try
    	{
-			final Object obj = this.getFieldValue(value);
+			final Object obj = this.getFieldValue(columnIndex);
 			final Long ret;
 
 			if (obj == null) return 0;
@@ -836,7 +836,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getNCharacterStream(int)
 	 */
-	public Reader getNCharacterStream(int value) throws SQLException
+	public Reader getNCharacterStream(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -845,7 +845,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getNCharacterStream(java.lang.String)
 	 */
-	public Reader getNCharacterStream(String value) throws SQLException
+	public Reader getNCharacterStream(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -854,7 +854,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getNClob(int)
 	 */
-	public NClob getNClob(int value) throws SQLException
+	public NClob getNClob(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -863,7 +863,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getNClob(java.lang.String)
 	 */
-	public NClob getNClob(String value) throws SQLException
+	public NClob getNClob(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -872,29 +872,29 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getNString(int)
 	 */
-	public String getNString(int value) throws SQLException
+	public String getNString(int columnIndex) throws SQLException
 	{
-		return this.getString(value);
+		return this.getString(columnIndex);
 	}
 
 
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getNString(java.lang.String)
 	 */
-	public String getNString(String value) throws SQLException
+	public String getNString(String columnLabel) throws SQLException
 	{
-		return this.getString(value);
+		return this.getString(columnLabel);
 	}
 
 
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getObject(int)
 	 */
-	public Object getObject(int value) throws SQLException
+	public Object getObject(int columnIndex) throws SQLException
 	{
 		try
 		{
-			return this.getFieldValue(value);
+			return this.getFieldValue(columnIndex);
 		}
 		catch (Exception e)
 		{
@@ -916,7 +916,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getObject(int, java.util.Map)
 	 */
-	public Object getObject(int value, Map arg1) throws SQLException
+	public Object getObject(int columnIndex, Map map) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -925,7 +925,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getObject(java.lang.String, java.util.Map)
 	 */
-	public Object getObject(String value, Map arg1) throws SQLException
+	public Object getObject(String columnLabel, Map map) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -934,7 +934,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getRef(int)
 	 */
-	public Ref getRef(int value) throws SQLException
+	public Ref getRef(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -943,7 +943,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getRef(java.lang.String)
 	 */
-	public Ref getRef(String value) throws SQLException
+	public Ref getRef(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -961,7 +961,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getRowId(int)
 	 */
-	public RowId getRowId(int value) throws SQLException
+	public RowId getRowId(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -970,7 +970,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getRowId(java.lang.String)
 	 */
-	public RowId getRowId(String value) throws SQLException
+	public RowId getRowId(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -979,7 +979,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getSQLXML(int)
 	 */
-	public SQLXML getSQLXML(int value) throws SQLException
+	public SQLXML getSQLXML(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -988,7 +988,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getSQLXML(java.lang.String)
 	 */
-	public SQLXML getSQLXML(String value) throws SQLException
+	public SQLXML getSQLXML(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -997,11 +997,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getShort(int)
 	 */
-	public short getShort(int value) throws SQLException
+	public short getShort(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final Object obj = this.getFieldValue(value);
+			final Object obj = this.getFieldValue(columnIndex);
 
 			if (obj == null) return 0;
 
@@ -1047,11 +1047,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getString(int)
 	 */
-	public String getString(int value) throws SQLException
+	public String getString(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final Object obj = this.getFieldValue(value);
+			final Object obj = this.getFieldValue(columnIndex);
 			String ret = null;
 
 			if (obj == null) return null;
@@ -1093,11 +1093,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTime(int)
 	 */
-	public Time getTime(int value) throws SQLException
+	public Time getTime(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final java.util.Date val = (java.util.Date) this.getFieldValue(value);
+			final java.util.Date val = (java.util.Date) this.getFieldValue(columnIndex);
 
 			if (val == null) return null;
 
@@ -1114,16 +1114,16 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTime(java.lang.String)
 	 */
-	public Time getTime(String value) throws SQLException
+	public Time getTime(String columnLabel) throws SQLException
 	{
-		return this.getTime(this.getColumnIndex(value));
+		return this.getTime(this.getColumnIndex(columnLabel));
 	}
 
 
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTime(int, java.util.Calendar)
 	 */
-	public Time getTime(int value, Calendar cal) throws SQLException
+	public Time getTime(int columnIndex, Calendar cal) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1132,7 +1132,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTime(java.lang.String, java.util.Calendar)
 	 */
-	public Time getTime(String value, Calendar cal) throws SQLException
+	public Time getTime(String columnLabel, Calendar cal) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1141,11 +1141,11 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTimestamp(int)
 	 */
-	public Timestamp getTimestamp(int value) throws SQLException
+	public Timestamp getTimestamp(int columnIndex) throws SQLException
 	{
 		try
 		{
-			final java.util.Date val = (java.util.Date) this.getFieldValue(value);
+			final java.util.Date val = (java.util.Date) this.getFieldValue(columnIndex);
 
 			if (val == null) return null;
 
@@ -1162,16 +1162,16 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTimestamp(java.lang.String)
 	 */
-	public Timestamp getTimestamp(String value) throws SQLException
+	public Timestamp getTimestamp(String columnLabel) throws SQLException
 	{
-		return this.getTimestamp(this.getColumnIndex(value));
+		return this.getTimestamp(this.getColumnIndex(columnLabel));
 	}
 
 
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTimestamp(int, java.util.Calendar)
 	 */
-	public Timestamp getTimestamp(int value, Calendar cal) throws SQLException
+	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1180,7 +1180,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getTimestamp(java.lang.String, java.util.Calendar)
 	 */
-	public Timestamp getTimestamp(String value, Calendar cal) throws SQLException
+	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1198,7 +1198,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getURL(int)
 	 */
-	public URL getURL(int value) throws SQLException
+	public URL getURL(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1207,7 +1207,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getURL(java.lang.String)
 	 */
-	public URL getURL(String value) throws SQLException
+	public URL getURL(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1217,7 +1217,7 @@ public final class JdbcResultSet implements TableResultSet
 	 * @see java.sql.ResultSet#getUnicodeStream(int)
 	 * @deprecated
 	 */
-	public InputStream getUnicodeStream(int value) throws SQLException
+	public InputStream getUnicodeStream(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1227,7 +1227,7 @@ public final class JdbcResultSet implements TableResultSet
 	 * @see java.sql.ResultSet#getUnicodeStream(java.lang.String)
 	 * @deprecated
 	 */
-	public InputStream getUnicodeStream(String value) throws SQLException
+	public InputStream getUnicodeStream(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1422,7 +1422,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#relative(int)
 	 */
-	public boolean relative(int value) throws SQLException
+	public boolean relative(int rows) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1458,7 +1458,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#setFetchDirection(int)
 	 */
-	public void setFetchDirection(int value) throws SQLException
+	public void setFetchDirection(int direction) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1467,7 +1467,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#setFetchSize(int)
 	 */
-	public void setFetchSize(int value)
+	public void setFetchSize(int rows)
 	{
 		// fetch size is ignored
 	}
@@ -1476,7 +1476,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateArray(int, java.sql.Array)
 	 */
-	public void updateArray(int value, Array value2) throws SQLException
+	public void updateArray(int columnIndex, Array x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1485,7 +1485,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateArray(java.lang.String, java.sql.Array)
 	 */
-	public void updateArray(String value, Array value2) throws SQLException
+	public void updateArray(String columnLabel, Array x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1494,7 +1494,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateAsciiStream(int, java.io.InputStream)
 	 */
-	public void updateAsciiStream(int value, InputStream value2)
+	public void updateAsciiStream(int columnIndex, InputStream x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1504,7 +1504,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateAsciiStream(java.lang.String, java.io.InputStream)
 	 */
-	public void updateAsciiStream(String value, InputStream value2)
+	public void updateAsciiStream(String columnLabel, InputStream x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1514,7 +1514,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateAsciiStream(int, java.io.InputStream, int)
 	 */
-	public void updateAsciiStream(int value, InputStream value2, int value3)
+	public void updateAsciiStream(int columnIndex, InputStream x, int length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1524,7 +1524,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateAsciiStream(java.lang.String, java.io.InputStream, int)
 	 */
-	public void updateAsciiStream(String value, InputStream value2, int value3)
+	public void updateAsciiStream(String columnLabel, InputStream x, int length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1534,7 +1534,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateAsciiStream(int, java.io.InputStream, long)
 	 */
-	public void updateAsciiStream(int value, InputStream value2, long value3)
+	public void updateAsciiStream(int columnIndex, InputStream x, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1544,7 +1544,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateAsciiStream(java.lang.String, java.io.InputStream, long)
 	 */
-	public void updateAsciiStream(String value, InputStream value2, long value3)
+	public void updateAsciiStream(String columnLabel, InputStream x, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1554,7 +1554,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBigDecimal(int, java.math.BigDecimal)
 	 */
-	public void updateBigDecimal(int value, BigDecimal value2)
+	public void updateBigDecimal(int columnIndex, BigDecimal x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1564,7 +1564,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBigDecimal(java.lang.String, java.math.BigDecimal)
 	 */
-	public void updateBigDecimal(String value, BigDecimal value2)
+	public void updateBigDecimal(String columnLabel, BigDecimal x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1574,7 +1574,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBinaryStream(int, java.io.InputStream)
 	 */
-	public void updateBinaryStream(int value, InputStream value2)
+	public void updateBinaryStream(int columnIndex, InputStream x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1584,7 +1584,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBinaryStream(java.lang.String, java.io.InputStream)
 	 */
-	public void updateBinaryStream(String value, InputStream value2)
+	public void updateBinaryStream(String columnLabel, InputStream x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1594,7 +1594,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBinaryStream(int, java.io.InputStream, int)
 	 */
-	public void updateBinaryStream(int value, InputStream value2, int value3)
+	public void updateBinaryStream(int columnIndex, InputStream x, int length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1604,7 +1604,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBinaryStream(java.lang.String, java.io.InputStream, int)
 	 */
-	public void updateBinaryStream(String value, InputStream value2, int value3)
+	public void updateBinaryStream(String columnLabel, InputStream x, int length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1614,7 +1614,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBinaryStream(int, java.io.InputStream, long)
 	 */
-	public void updateBinaryStream(int value, InputStream value2, long value3)
+	public void updateBinaryStream(int columnIndex, InputStream x, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1624,7 +1624,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBinaryStream(java.lang.String, java.io.InputStream, long)
 	 */
-	public void updateBinaryStream(String value, InputStream value2, long value3)
+	public void updateBinaryStream(String columnLabel, InputStream x, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1634,7 +1634,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBlob(int, java.sql.Blob)
 	 */
-	public void updateBlob(int value, Blob value2) throws SQLException
+	public void updateBlob(int columnIndex, Blob x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1643,7 +1643,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBlob(java.lang.String, java.sql.Blob)
 	 */
-	public void updateBlob(String value, Blob value2) throws SQLException
+	public void updateBlob(String columnLabel, Blob x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1652,7 +1652,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBlob(int, java.io.InputStream)
 	 */
-	public void updateBlob(int value, InputStream value2) throws SQLException
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1661,7 +1661,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBlob(java.lang.String, java.io.InputStream)
 	 */
-	public void updateBlob(String value, InputStream value2)
+	public void updateBlob(String columnLabel, InputStream inputStream)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1671,7 +1671,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBlob(int, java.io.InputStream, long)
 	 */
-	public void updateBlob(int value, InputStream value2, long value3)
+	public void updateBlob(int columnIndex, InputStream inputStream, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1681,7 +1681,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBlob(java.lang.String, java.io.InputStream, long)
 	 */
-	public void updateBlob(String value, InputStream value2, long value3)
+	public void updateBlob(String columnLabel, InputStream inputStream, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1691,7 +1691,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBoolean(int, boolean)
 	 */
-	public void updateBoolean(int value, boolean value2) throws SQLException
+	public void updateBoolean(int columnIndex, boolean x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1700,7 +1700,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBoolean(java.lang.String, boolean)
 	 */
-	public void updateBoolean(String value, boolean value2)
+	public void updateBoolean(String columnLabel, boolean x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1710,7 +1710,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateByte(int, byte)
 	 */
-	public void updateByte(int value, byte value2) throws SQLException
+	public void updateByte(int columnIndex, byte x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1719,7 +1719,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateByte(java.lang.String, byte)
 	 */
-	public void updateByte(String value, byte value2) throws SQLException
+	public void updateByte(String columnLabel, byte x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1728,7 +1728,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBytes(int, byte[])
 	 */
-	public void updateBytes(int value, byte[] value2) throws SQLException
+	public void updateBytes(int columnIndex, byte[] x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1737,7 +1737,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateBytes(java.lang.String, byte[])
 	 */
-	public void updateBytes(String value, byte[] value2) throws SQLException
+	public void updateBytes(String columnLabel, byte[] x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1746,7 +1746,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateCharacterStream(int, java.io.Reader)
 	 */
-	public void updateCharacterStream(int value, Reader value2)
+	public void updateCharacterStream(int columnIndex, Reader x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1756,7 +1756,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateCharacterStream(java.lang.String, java.io.Reader)
 	 */
-	public void updateCharacterStream(String value, Reader value2)
+	public void updateCharacterStream(String columnLabel, Reader reader)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1766,7 +1766,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateCharacterStream(int, java.io.Reader, int)
 	 */
-	public void updateCharacterStream(int value, Reader value2, int value3)
+	public void updateCharacterStream(int columnIndex, Reader x, int length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1776,7 +1776,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateCharacterStream(java.lang.String, java.io.Reader, int)
 	 */
-	public void updateCharacterStream(String value, Reader value2, int value3)
+	public void updateCharacterStream(String columnLabel, Reader reader, int length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1786,7 +1786,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateCharacterStream(int, java.io.Reader, long)
 	 */
-	public void updateCharacterStream(int value, Reader value2, long value3)
+	public void updateCharacterStream(int columnIndex, Reader x, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1796,7 +1796,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateCharacterStream(java.lang.String, java.io.Reader, long)
 	 */
-	public void updateCharacterStream(String value, Reader value2, long value3)
+	public void updateCharacterStream(String columnLabel, Reader reader, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1806,7 +1806,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateClob(int, java.sql.Clob)
 	 */
-	public void updateClob(int value, Clob value2) throws SQLException
+	public void updateClob(int columnIndex, Clob x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1815,7 +1815,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateClob(java.lang.String, java.sql.Clob)
 	 */
-	public void updateClob(String value, Clob value2) throws SQLException
+	public void updateClob(String columnLabel, Clob x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1824,7 +1824,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateClob(int, java.io.Reader)
 	 */
-	public void updateClob(int value, Reader value2) throws SQLException
+	public void updateClob(int columnIndex, Reader reader) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1833,7 +1833,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateClob(java.lang.String, java.io.Reader)
 	 */
-	public void updateClob(String value, Reader value2) throws SQLException
+	public void updateClob(String columnLabel, Reader reader) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1842,7 +1842,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateClob(int, java.io.Reader, long)
 	 */
-	public void updateClob(int value, Reader value2, long value3)
+	public void updateClob(int columnIndex, Reader reader, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1852,7 +1852,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateClob(java.lang.String, java.io.Reader, long)
 	 */
-	public void updateClob(String value, Reader value2, long value3)
+	public void updateClob(String columnLabel, Reader reader, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1862,7 +1862,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateDate(int, java.sql.Date)
 	 */
-	public void updateDate(int value, Date value2) throws SQLException
+	public void updateDate(int columnIndex, Date x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1871,7 +1871,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateDate(java.lang.String, java.sql.Date)
 	 */
-	public void updateDate(String value, Date value2) throws SQLException
+	public void updateDate(String columnLabel, Date x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1880,7 +1880,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateDouble(int, double)
 	 */
-	public void updateDouble(int value, double value2) throws SQLException
+	public void updateDouble(int columnIndex, double x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1889,7 +1889,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateDouble(java.lang.String, double)
 	 */
-	public void updateDouble(String value, double value2)
+	public void updateDouble(String columnLabel, double x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1899,7 +1899,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateFloat(int, float)
 	 */
-	public void updateFloat(int value, float value2) throws SQLException
+	public void updateFloat(int columnIndex, float x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1908,7 +1908,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateFloat(java.lang.String, float)
 	 */
-	public void updateFloat(String value, float value2) throws SQLException
+	public void updateFloat(String columnLabel, float x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1917,7 +1917,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateInt(int, int)
 	 */
-	public void updateInt(int value, int value2) throws SQLException
+	public void updateInt(int columnIndex, int x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1926,7 +1926,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateInt(java.lang.String, int)
 	 */
-	public void updateInt(String value, int value2) throws SQLException
+	public void updateInt(String columnLabel, int x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1935,7 +1935,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateLong(int, long)
 	 */
-	public void updateLong(int value, long value2) throws SQLException
+	public void updateLong(int columnIndex, long x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1944,7 +1944,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateLong(java.lang.String, long)
 	 */
-	public void updateLong(String value, long value2) throws SQLException
+	public void updateLong(String columnLabel, long x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -1953,7 +1953,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNCharacterStream(int, java.io.Reader)
 	 */
-	public void updateNCharacterStream(int value, Reader value2)
+	public void updateNCharacterStream(int columnIndex, Reader x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1963,7 +1963,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNCharacterStream(java.lang.String, java.io.Reader)
 	 */
-	public void updateNCharacterStream(String value, Reader value2)
+	public void updateNCharacterStream(String columnLabel, Reader reader)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1973,7 +1973,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNCharacterStream(int, java.io.Reader, long)
 	 */
-	public void updateNCharacterStream(int value, Reader value2, long value3)
+	public void updateNCharacterStream(int columnIndex, Reader x, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1983,7 +1983,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNCharacterStream(java.lang.String, java.io.Reader, long)
 	 */
-	public void updateNCharacterStream(String value, Reader value2, long value3)
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -1993,7 +1993,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNClob(int, java.sql.NClob)
 	 */
-	public void updateNClob(int value, NClob value2) throws SQLException
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2002,7 +2002,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNClob(java.lang.String, java.sql.NClob)
 	 */
-	public void updateNClob(String value, NClob value2) throws SQLException
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2011,7 +2011,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNClob(int, java.io.Reader)
 	 */
-	public void updateNClob(int value, Reader value2) throws SQLException
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2020,7 +2020,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNClob(java.lang.String, java.io.Reader)
 	 */
-	public void updateNClob(String value, Reader value2) throws SQLException
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2029,7 +2029,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNClob(int, java.io.Reader, long)
 	 */
-	public void updateNClob(int value, Reader value2, long value3)
+	public void updateNClob(int columnIndex, Reader reader, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2039,7 +2039,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNClob(java.lang.String, java.io.Reader, long)
 	 */
-	public void updateNClob(String value, Reader value2, long value3)
+	public void updateNClob(String columnLabel, Reader reader, long length)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2049,7 +2049,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNString(int, java.lang.String)
 	 */
-	public void updateNString(int value, String value2) throws SQLException
+	public void updateNString(int columnIndex, String nString) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2058,7 +2058,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNString(java.lang.String, java.lang.String)
 	 */
-	public void updateNString(String value, String value2)
+	public void updateNString(String columnLabel, String nString)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2068,7 +2068,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNull(int)
 	 */
-	public void updateNull(int value) throws SQLException
+	public void updateNull(int columnIndex) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2077,7 +2077,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateNull(java.lang.String)
 	 */
-	public void updateNull(String value) throws SQLException
+	public void updateNull(String columnLabel) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2086,7 +2086,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateObject(int, java.lang.Object)
 	 */
-	public void updateObject(int value, Object value2) throws SQLException
+	public void updateObject(int columnIndex, Object x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2095,7 +2095,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateObject(java.lang.String, java.lang.Object)
 	 */
-	public void updateObject(String value, Object value2) throws SQLException
+	public void updateObject(String columnLabel, Object x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2104,7 +2104,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateObject(int, java.lang.Object, int)
 	 */
-	public void updateObject(int value, Object value2, int value3)
+	public void updateObject(int columnIndex, Object x, int scaleOrLength)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2114,7 +2114,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateObject(java.lang.String, java.lang.Object, int)
 	 */
-	public void updateObject(String value, Object value2, int value3)
+	public void updateObject(String columnLabel, Object x, int scaleOrLength)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2124,7 +2124,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateRef(int, java.sql.Ref)
 	 */
-	public void updateRef(int value, Ref value2) throws SQLException
+	public void updateRef(int columnIndex, Ref x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2133,7 +2133,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateRef(java.lang.String, java.sql.Ref)
 	 */
-	public void updateRef(String value, Ref value2) throws SQLException
+	public void updateRef(String columnLabel, Ref x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2151,7 +2151,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateRowId(int, java.sql.RowId)
 	 */
-	public void updateRowId(int value, RowId arg1) throws SQLException
+	public void updateRowId(int columnIndex, RowId x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2160,7 +2160,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateRowId(java.lang.String, java.sql.RowId)
 	 */
-	public void updateRowId(String value, RowId arg1) throws SQLException
+	public void updateRowId(String columnLabel, RowId x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2169,7 +2169,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateSQLXML(int, java.sql.SQLXML)
 	 */
-	public void updateSQLXML(int value, SQLXML arg1) throws SQLException
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2178,7 +2178,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateSQLXML(java.lang.String, java.sql.SQLXML)
 	 */
-	public void updateSQLXML(String value, SQLXML arg1) throws SQLException
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2187,7 +2187,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateShort(int, short)
 	 */
-	public void updateShort(int value, short value2) throws SQLException
+	public void updateShort(int columnIndex, short x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2196,7 +2196,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateShort(java.lang.String, short)
 	 */
-	public void updateShort(String value, short value2) throws SQLException
+	public void updateShort(String columnLabel, short x) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2205,7 +2205,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateString(int, java.lang.String)
 	 */
-	public void updateString(int value, String value2)
+	public void updateString(int columnIndex, String x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2215,7 +2215,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateString(java.lang.String, java.lang.String)
 	 */
-	public void updateString(String value, String value2)
+	public void updateString(String columnLabel, String x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2225,7 +2225,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateTime(int, java.sql.Time)
 	 */
-	public void updateTime(int value, Time time) throws SQLException
+	public void updateTime(int columnIndex, Time time) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2234,7 +2234,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateTime(java.lang.String, java.sql.Time)
 	 */
-	public void updateTime(String value, Time time) throws SQLException
+	public void updateTime(String columnLabel, Time time) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2243,7 +2243,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateTimestamp(int, java.sql.Timestamp)
 	 */
-	public void updateTimestamp(int value, Timestamp value2)
+	public void updateTimestamp(int columnIndex, Timestamp x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2253,7 +2253,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#updateTimestamp(java.lang.String, java.sql.Timestamp)
 	 */
-	public void updateTimestamp(String value, Timestamp value2)
+	public void updateTimestamp(String columnLabel, Timestamp x)
 			throws SQLException
 	{
 		throw new SQLException("not implemented feature");
@@ -2272,7 +2272,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getObject(int, java.lang.Class)
 	 */
-	public Object getObject(int value, Class type) throws SQLException
+	public Object getObject(int columnIndex, Class type) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}
@@ -2281,7 +2281,7 @@ public final class JdbcResultSet implements TableResultSet
 	/* (non-Javadoc)
 	 * @see java.sql.ResultSet#getObject(java.lang.String, java.lang.Class)
 	 */
-	public Object getObject(String value, Class type) throws SQLException
+	public Object getObject(String columnLabel, Class type) throws SQLException
 	{
 		throw new SQLException("not implemented feature");
 	}

@@ -50,7 +50,7 @@ public final class TableMetaData implements ResultSetMetaData {
 		return null;
 	}
 
-	public final String getCatalogName(int arg0) throws SQLException {
+	public final String getCatalogName(int column) throws SQLException {
 		try {
 			this.table.getData();
 			return null;
@@ -59,7 +59,7 @@ public final class TableMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public final String getColumnClassName(int arg0) {
+	public final String getColumnClassName(int column) {
 		return null;
 	}
 
@@ -142,7 +142,7 @@ public final class TableMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public final String getSchemaName(int arg0) throws SQLException {
+	public final String getSchemaName(int column) throws SQLException {
 		try {
 			this.table.getData();
 			return null;
@@ -195,15 +195,15 @@ public final class TableMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public final boolean isDefinitelyWritable(int arg0) {
+	public final boolean isDefinitelyWritable(int column) {
 		return false;
 	}
 
-	public final int isNullable(int arg0) {
+	public final int isNullable(int column) {
 		return java.sql.ResultSetMetaData.columnNoNulls;
 	}
 
-	public final boolean isReadOnly(int arg0) {
+	public final boolean isReadOnly(int column) {
 		return true;
 	}
 
@@ -229,7 +229,7 @@ public final class TableMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public final boolean isWritable(int arg0) {
+	public final boolean isWritable(int column) {
 		return false;
 	}
 

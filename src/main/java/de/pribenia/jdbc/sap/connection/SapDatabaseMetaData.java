@@ -56,7 +56,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#deletesAreDetected(int)
      */
-    public final boolean deletesAreDetected(int arg0) {
+    public final boolean deletesAreDetected(int type) {
         return false;
     }
 
@@ -70,8 +70,8 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getAttributes(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
      */
-    public final ResultSet getAttributes(String arg0, String arg1, String arg2, String arg3) {
-    	connection.driver.traceMessage("getAttributes called with " + arg0 + "/" + arg1 + "/" + arg2 + "/" + arg3);
+    public final ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) {
+    	connection.driver.traceMessage("getAttributes called with " + catalog + "/" + schemaPattern + "/" + typeNamePattern + "/" + attributeNamePattern);
    		return null;
     }
     
@@ -135,7 +135,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getColumnPrivileges(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
      */
-    public final ResultSet getColumnPrivileges(String arg0, String arg1, String arg2, String arg3) {
+    public final ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) {
     	connection.driver.traceMessage("getColumnPrivileges called");   			
     	return null;
     }
@@ -164,7 +164,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getCrossReference(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)
      */
-    public final ResultSet getCrossReference(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
+    public final ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) {
     	connection.driver.traceMessage("getCrossReference called");   			
        return null;
     }
@@ -267,7 +267,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getFunctionColumns(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
      */
-    public final ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) {
+    public final ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) {
     	connection.driver.traceMessage("getFunctionColumns called");   			
     	return null;
     }
@@ -275,7 +275,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getFunctions(java.lang.String, java.lang.String, java.lang.String)
      */
-    public final ResultSet getFunctions(String arg0, String arg1, String arg2) {
+    public final ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) {
     	connection.driver.traceMessage("getFunctions called");   			
     	return null;
     }
@@ -502,7 +502,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getProcedureColumns(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
      */
-    public final ResultSet getProcedureColumns(String arg0, String arg1, String arg2, String arg3) {
+    public final ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) {
     	connection.driver.traceMessage("getProcCols called");   			 
         return null;
     }
@@ -701,7 +701,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getUDTs(java.lang.String, java.lang.String, java.lang.String, int[])
      */
-    public final ResultSet getUDTs(String arg0, String arg1, String arg2, int[] arg3) {
+    public final ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) {
     	connection.driver.traceMessage("getUDTs called");			        	    	   	
         return null;
     }
@@ -725,7 +725,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#getVersionColumns(java.lang.String, java.lang.String, java.lang.String)
      */
-    public final ResultSet getVersionColumns(String arg0, String arg1, String arg2) {
+    public final ResultSet getVersionColumns(String catalog, String schema, String table) {
     	connection.driver.traceMessage("getVersionCols called");			        	    	   	        	
         return null;
     }
@@ -733,7 +733,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#insertsAreDetected(int)
      */
-    public final boolean insertsAreDetected(int arg0) {
+    public final boolean insertsAreDetected(int type) {
     	connection.driver.traceMessage("insertsaredetected called");			        	    	   	        	
     	return false;
     }
@@ -805,7 +805,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#othersDeletesAreVisible(int)
      */
-    public final boolean othersDeletesAreVisible(int arg0) {
+    public final boolean othersDeletesAreVisible(int type) {
     	connection.driver.traceMessage("othersdeletesarevisible called");			        	    	   	        	        	    	    	            	        	    
     	return false;
     }
@@ -813,7 +813,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#othersInsertsAreVisible(int)
      */
-    public final boolean othersInsertsAreVisible(int arg0) {
+    public final boolean othersInsertsAreVisible(int type) {
     	connection.driver.traceMessage("othersinsertsarevisible called");			        	    	   	        	        	    	    	            	        	    
     	return false;
     }
@@ -821,28 +821,28 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#othersUpdatesAreVisible(int)
      */
-    public final boolean othersUpdatesAreVisible(int arg0) {
+    public final boolean othersUpdatesAreVisible(int type) {
         return false;
     }
 
     /**
      * @see java.sql.DatabaseMetaData#ownDeletesAreVisible(int)
      */
-    public final boolean ownDeletesAreVisible(int arg0) {
+    public final boolean ownDeletesAreVisible(int type) {
         return false;
     }
 
     /**
      * @see java.sql.DatabaseMetaData#ownInsertsAreVisible(int)
      */
-    public final boolean ownInsertsAreVisible(int arg0) {
+    public final boolean ownInsertsAreVisible(int type) {
         return false;
     }
 
     /**
      * @see java.sql.DatabaseMetaData#ownUpdatesAreVisible(int)
      */
-    public final boolean ownUpdatesAreVisible(int arg0) {
+    public final boolean ownUpdatesAreVisible(int type) {
         return false;
     }
 
@@ -982,7 +982,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#supportsConvert(int, int)
      */
-    public final boolean supportsConvert(int arg0, int arg1) {
+    public final boolean supportsConvert(int fromType, int toType) {
         return false;
     }
 
@@ -1206,21 +1206,21 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#supportsResultSetConcurrency(int, int)
      */
-    public final boolean supportsResultSetConcurrency(int arg0, int arg1) {
+    public final boolean supportsResultSetConcurrency(int type, int concurrency) {
         return false;
     }
 
     /**
      * @see java.sql.DatabaseMetaData#supportsResultSetHoldability(int)
      */
-    public final boolean supportsResultSetHoldability(int arg0) {
+    public final boolean supportsResultSetHoldability(int holdability) {
         return false;
     }
 
     /**
      * @see java.sql.DatabaseMetaData#supportsResultSetType(int)
      */
-    public final boolean supportsResultSetType(int arg0) {
+    public final boolean supportsResultSetType(int type) {
         return false;
     }
 
@@ -1332,7 +1332,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#supportsTransactionIsolationLevel(int)
      */
-    public final boolean supportsTransactionIsolationLevel(int arg0) {
+    public final boolean supportsTransactionIsolationLevel(int level) {
         return false;
     }
 
@@ -1360,7 +1360,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.DatabaseMetaData#updatesAreDetected(int)
      */
-    public final boolean updatesAreDetected(int arg0) {
+    public final boolean updatesAreDetected(int type) {
         return false;
     }
 
@@ -1381,14 +1381,14 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     /**
      * @see java.sql.Wrapper#isWrapperFor(java.lang.Class)
      */
-    public final boolean isWrapperFor(Class arg0) {
+    public final boolean isWrapperFor(Class iface) {
         return false;
     }
 
     /**
      * @see java.sql.Wrapper#unwrap(java.lang.Class)
      */
-    public final Object unwrap(Class arg0) {
+    public final Object unwrap(Class iface) {
         return null;
     }
 

@@ -344,14 +344,14 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final boolean isWrapperFor(Class arg0) {
+	public final boolean isWrapperFor(Class iface) {
 		return false;
 	}
 
 	/**
 	 * this function is not implemented.
 	 */
-	public final Object unwrap(Class arg0) {
+	public final Object unwrap(Class iface) {
 		return null;
 	}
 
@@ -389,7 +389,7 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final Array createArrayOf(String arg0, Object[] arg1) {
+	public final Array createArrayOf(String typeName, Object[] elements) {
 		return null;
 	}
 
@@ -473,7 +473,7 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final Struct createStruct(String arg0, Object[] arg1) {
+	public final Struct createStruct(String typeName, Object[] attributes) {
 		return null;
 	}
 
@@ -501,7 +501,7 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final String getClientInfo(String arg0) {
+	public final String getClientInfo(String name) {
 		return null;
 	}
 
@@ -571,7 +571,7 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * ping sap system
 	 */
-	public final boolean isValid(int arg0) throws SQLException {
+	public final boolean isValid(int timeout) throws SQLException {
 		try {
 			if (destination == null)
 				return false;
@@ -612,7 +612,7 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final PreparedStatement prepareStatement(String arg0) {
+	public final PreparedStatement prepareStatement(String sql) {
 		return null;
 	}
 
@@ -654,7 +654,7 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final void releaseSavepoint(Savepoint arg0) {
+	public final void releaseSavepoint(Savepoint savepoint) {
 
 	}
 
@@ -668,7 +668,7 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final void rollback(Savepoint arg0) {
+	public final void rollback(Savepoint savepoint) {
 
 	}
 
@@ -689,28 +689,28 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final void setClientInfo(Properties arg0) {
+	public final void setClientInfo(Properties properties) {
 
 	}
 
 	/**
 	 * this function is not implemented.
 	 */
-	public final void setClientInfo(String arg0, String arg1) {
+	public final void setClientInfo(String name, String value) {
 
 	}
 
 	/**
 	 * this function is not implemented.
 	 */
-	public final void setHoldability(int arg0) {
+	public final void setHoldability(int holdability) {
 
 	}
 
 	/**
 	 * this function is not implemented.
 	 */
-	public final void setReadOnly(boolean arg0) {
+	public final void setReadOnly(boolean readOnly) {
 
 	}
 
@@ -724,21 +724,21 @@ public final class SapJdbcConnection implements Connection {
 	/**
 	 * this function is not implemented.
 	 */
-	public final Savepoint setSavepoint(String arg0) {
+	public final Savepoint setSavepoint(String name) {
 		return null;
 	}
 
 	/**
 	 * this function is not implemented.
 	 */
-	public final void setTransactionIsolation(int arg0) {
+	public final void setTransactionIsolation(int level) {
 
 	}
 
 	/**
 	 * this function is not implemented.
 	 */
-	public final void setTypeMap(Map arg0) {
+	public final void setTypeMap(Map map) {
 
 	}
 
