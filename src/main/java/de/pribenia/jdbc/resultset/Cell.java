@@ -68,7 +68,7 @@ public final class Cell implements QueryKey
 			}
 			if(value == null)
 			{
-				Database.logError("could not register col value: " + column.getName2() + " = " + newValue);
+				Database.logError("could not register col value: " + column.getName() + " = " + newValue);
 				return null;
 			}
 			valuesByColumn.put(column, value);

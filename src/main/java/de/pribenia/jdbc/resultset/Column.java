@@ -38,10 +38,6 @@ public final class Column implements ReferenceColumn
 		}
 	}
 
-	public final String getName2()
-	{
-		return name;
-	}	
 	@Override
 	public final String getName()
 	{

@@ -41,7 +41,7 @@ public final class SapDestination
          getSystemParams();
          
          String timezone = null;
-         String tzone2;
+         String tzone;
          
          if (systemInfo == null) 
          {
@@ -52,13 +52,13 @@ public final class SapDestination
          }
          else 
          {
-            tzone2 = (String)systemInfo.get(RfcSysInfoField.RFCTZONE.toString());
+            tzone = (String)systemInfo.get(RfcSysInfoField.RFCTZONE.toString());
             String daylight = (String)systemInfo.get(RfcSysInfoField.RFCDAYST.toString());
             
-            if (tzone2 != null) 
+            if (tzone != null) 
             {
                /* convert timezone to minutes */
-               timezoneOffset = new Integer(tzone2.trim()).intValue()/60;
+               timezoneOffset = new Integer(tzone.trim()).intValue()/60;
                
                if (timezoneOffset != 0) 
                {
@@ -135,14 +135,13 @@ public final class SapDestination
     * get an sap function
     * @return function or null on error
     */
-   private SapFunction getFunction2(final String functionName) 
+   private SapFunction getFunction(final String functionName) 
    {
       try
       {
          final JCoFunction fu = destination.getRepository().getFunction(functionName);
-         final SapFunction fu2 = new SapFunction(this, fu);
          
-         return fu2;
+         return new SapFunction(this, fu);
       }
       catch (Exception e) 
       {
@@ -198,7 +197,7 @@ public final class SapDestination
       
       try 
       {
-         final SapFunction sapFunction = getFunction2("RFC_SYSTEM_INFO");
+         final SapFunction sapFunction = getFunction("RFC_SYSTEM_INFO");
 
          if (sapFunction.execute()) 
          {
@@ -230,7 +229,7 @@ public final class SapDestination
       
       try 
       {
-         final SapFunction sapFunction = getFunction2("TR_SYS_PARAMS");
+         final SapFunction sapFunction = getFunction("TR_SYS_PARAMS");
 
          if (sapFunction.execute()) 
          {
@@ -269,9 +268,7 @@ public final class SapDestination
          }
          else 
          {
-            final TableResultSnapshot r = new TableResultSnapshot(data);
-
-            return r;
+            return new TableResultSnapshot(data);
          }					
       }
       catch (Exception e) 
@@ -303,7 +300,7 @@ public final class SapDestination
          result.rowCount = query.rowCount;
          result.rowSkip = query.rowSkip;
          
-         SapFunction f = getFunction2("RFC_READ_TABLE");
+         SapFunction f = getFunction("RFC_READ_TABLE");
          
          f.setImportParam("QUERY_TABLE", query.tableName);
          f.setImportParam("DELIMITER", ";");
@@ -437,7 +434,7 @@ public final class SapDestination
          logger.logTrace("SAPDestination", "called RunProgram " + program.programName + " with " + program.lines.size() + " lines.");
          final ProgramOutput out = new ProgramOutput();
          
-         final SapFunction sf = getFunction2("RFC_ABAP_INSTALL_AND_RUN");
+         final SapFunction sf = getFunction("RFC_ABAP_INSTALL_AND_RUN");
          
          /* set parameters for program run */
          sf.setImportParam("MODE", program.mode);
@@ -458,11 +455,11 @@ public final class SapDestination
             sf.addTableLineOneCol("PROGRAM", "LINE", s);
          }
          
-         final Date dst = new Date();
+         final Date startTime = new Date();
          
          if (sf.execute()) 
          {
-            final Date dst2 = new Date();
+            final Date endTime = new Date();
             
             final List writes = sf.getTableRows("WRITES");
             
@@ -478,7 +475,7 @@ public final class SapDestination
                lcount ++;
             }
             
-            final long diffDate = dst2.getTime() - dst.getTime();
+            final long diffDate = endTime.getTime() - startTime.getTime();
             logger.logTrace("SAPDestination", "Program finished successfully with " + lcount + " lines in result and " + diffDate + " msec.");
             
             return out;

@@ -4,7 +4,6 @@ import de.pribenia.jdbc.model.metadata.JdbcResultSet;
 import de.pribenia.jdbc.resultset.Cell;
 import de.pribenia.jdbc.resultset.Column;
 import de.pribenia.jdbc.resultset.Database;
-import de.pribenia.jdbc.value.Value;
 import de.pribenia.jdbc.sap.connection.SapJdbcConnection;
 import de.pribenia.jdbc.sap.connection.SapStatement;
 import de.pribenia.jdbc.sap.plugin.ColumnInfo;
@@ -31,7 +30,6 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
    private AbapProgram program = null;
    private int plainColumnCount = 0;
    private int aggregateColumnCount = 0;
-   private static int[] cachedOrdinalMap;
 
    // Adds the ABAP data declaration of a column to dataList and its select expression to selectList.
    private void addColumn(Vector dataList, Vector selectList, Hashtable labels, SelectColumn column, TableRegistry registry) {
@@ -301,21 +299,21 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
                         continue;
                      }
 
-                     switch(getOrdinalMap()[linePrefix.ordinal()]) {
-                     case 1:
+                     switch(linePrefix) {
+                     case I:
                         this.logger.logInfo("info: " + line);
                         continue;
-                     case 2:
-                     case 3:
+                     case S:
+                     case E:
                         continue;
-                     case 4:
+                     case R:
                         rowNumber = Integer.parseInt(content.trim());
                         if ((row = resultTable.createRow(rowNumber, rowFlag)) == null) {
                            this.logger.logError("error while registering row " + line);
                            return false;
                         }
                         continue;
-                     case 5: {
+                     case V: {
                         int columnIndex = Integer.parseInt(fields[0]) - 1;
                         Column column;
                         if ((column = (Column)columns.get(columnIndex)) == null) {
@@ -329,13 +327,12 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
                            continue;
                         }
 
-                        Value value;
-                        if ((value = row.setValue(column, converted)) == null) {
+                        if (row.setValue(column, converted) == null) {
                            this.logger.logError("error setting value " + line);
                         }
                         continue;
                      }
-                     case 6: {
+                     case M: {
                         ColumnInfo info;
                         (info = new ColumnInfo(this)).columnName = fields[0];
                         info.internalType = fields[1];
@@ -386,47 +383,5 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
          this.logger.logError("error executing dynamic sap query: " + queryError.getMessage());
          return false;
       }
-   }
-
-   private static int[] getOrdinalMap() {
-      int[] cached = cachedOrdinalMap;
-      if (cached != null) {
-         return cached;
-      }
-
-      int[] ordinals = new int[LinePrefix.values().length];
-
-      try {
-         ordinals[LinePrefix.E.ordinal()] = 3;
-      } catch (NoSuchFieldError ignored) {
-      }
-
-      try {
-         ordinals[LinePrefix.I.ordinal()] = 1;
-      } catch (NoSuchFieldError ignored) {
-      }
-
-      try {
-         ordinals[LinePrefix.M.ordinal()] = 6;
-      } catch (NoSuchFieldError ignored) {
-      }
-
-      try {
-         ordinals[LinePrefix.R.ordinal()] = 4;
-      } catch (NoSuchFieldError ignored) {
-      }
-
-      try {
-         ordinals[LinePrefix.S.ordinal()] = 2;
-      } catch (NoSuchFieldError ignored) {
-      }
-
-      try {
-         ordinals[LinePrefix.V.ordinal()] = 5;
-      } catch (NoSuchFieldError ignored) {
-      }
-
-      cachedOrdinalMap = ordinals;
-      return ordinals;
    }
 }
