@@ -113,7 +113,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
         	Database tmpdb = new Database("sap_catalogs");
         	// create 1st column
         	Column catalogs = tmpdb.createColumn("TABLE_CAT",Types.VARCHAR);
-        	for (String catalog :(Vector<String>) connection.getPendingStatements()) {
+        	for (String catalog :(Vector<String>) connection.getCatalogs()) {
             	Cell thisrow = tmpdb.newRow();
         		thisrow.setValue(catalogs,catalog);
             	connection.driver.traceMessage("catalog " + catalog + " registered");
@@ -595,7 +595,7 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
     		Column catalogcol = tmpdb.createColumn("TABLE_CATALOG",Types.VARCHAR);
     		JdbcResultSet resultset = new JdbcResultSet(tmpdb);
     		if ((catalog != null) && (connection.getCatalog().equals(catalog)==false)) return resultset;
-    		for (String schem :(Vector<String>) connection.getPendingResults()) { 
+    		for (String schem :(Vector<String>) connection.getSchemas()) { 
     			if ((schema == null) ||("%".equals(schema)) || (schem.equals(schema))){
 	            	Cell thisrow = tmpdb.newRow();
 	        		thisrow.setValue(tableschem,schem);

@@ -54,8 +54,8 @@ public final class SapJdbcConnection implements Connection {
 	private Map systemInfo = null;
 	private int poolCapacity = 1;
 	private int peakLimit = 3;
-	private Vector pendingStatements = new Vector();
-	private Vector pendingResults = new Vector();
+	private Vector catalogs = new Vector();
+	private Vector schemas = new Vector();
 	private String catalog = null;
 	private String schema = null;
 
@@ -167,7 +167,7 @@ public final class SapJdbcConnection implements Connection {
 			if (systemInfo != null) {
 				host = (String) systemInfo.get(RfcSysInfoField.RFCHOST.toString());
 				sysId = (String) systemInfo.get(RfcSysInfoField.RFCSYSID.toString());
-				systemName = "SAPNW@" + (String) systemInfo.get(RfcSysInfoField.RFCDBSYS.toString());
+				systemName = "SAPNW@" + systemInfo.get(RfcSysInfoField.RFCDBSYS.toString());
 				release = (String) systemInfo.get(RfcSysInfoField.RFCSAPRL.toString());
 			}
 			driver.traceMessage("connection established to sap system " + " sapsystem " + systemName + " relase " + release + " sid  "
@@ -216,12 +216,12 @@ public final class SapJdbcConnection implements Connection {
 		return plugin;
 	}
 
-	public final Vector getPendingStatements() {
-		return pendingStatements;
+	public final Vector getCatalogs() {
+		return catalogs;
 	}
 
-	public final void setPendingStatements(Vector pendingStatements) {
-		this.pendingStatements = pendingStatements;
+	public final void setCatalogs(Vector catalogs) {
+		this.catalogs = catalogs;
 	}
 
 	/**
@@ -243,12 +243,12 @@ public final class SapJdbcConnection implements Connection {
 		this.schema = schema;
 	}
 
-	public final Vector getPendingResults() {
-		return pendingResults;
+	public final Vector getSchemas() {
+		return schemas;
 	}
 
-	public final void setPendingResults(Vector pendingResults) {
-		this.pendingResults = pendingResults;
+	public final void setSchemas(Vector schemas) {
+		this.schemas = schemas;
 	}
 
 	public final String getSysId() {
@@ -281,11 +281,11 @@ public final class SapJdbcConnection implements Connection {
 
 			if (result != null) {
 				// collect the descriptions by component
-				Map column;
+				Map row;
 				for (Iterator y = result.rows.iterator(); y.hasNext();) {
-					column = (Map) y.next();
-					String component = (String) column.get("COMPONENT");
-					String name = (String) column.get("DESC_TEXT");
+					row = (Map) y.next();
+					String component = (String) row.get("COMPONENT");
+					String name = (String) row.get("DESC_TEXT");
 					if (component != null && name != null) {
 						descriptions.put(component.trim(), name.trim());
 					}
@@ -300,7 +300,7 @@ public final class SapJdbcConnection implements Connection {
 		}
 	}
 
-	public final Map getPackageDeliveryUnits(String pack, String deliveryUnit, int acutalRow) {
+	public final Map getPackageDeliveryUnits(String pack, String deliveryUnit, int maxRows) {
 		try {
 			// get delivery units from tdevc table.
 			HashMap deliveryUnits = new HashMap();
@@ -308,7 +308,7 @@ public final class SapJdbcConnection implements Connection {
 			query.tableName = "TDEVC";
 			query.addField("DEVCLASS");
 			query.addField("DLVUNIT");
-			query.rowCount = acutalRow;
+			query.rowCount = maxRows;
 
 			// quotes are doubled so that the pattern stays inside the literal
 			if (pack != null) {
@@ -322,11 +322,11 @@ public final class SapJdbcConnection implements Connection {
 
 			if (result != null) {
 				// collect the delivery unit of each package
-				Map column;
+				Map row;
 				for (Iterator y = result.rows.iterator(); y.hasNext();) {
-					column = (Map) y.next();
-					String devclass = (String) column.get("DEVCLASS");
-					String delivery = (String) column.get("DLVUNIT");
+					row = (Map) y.next();
+					String devclass = (String) row.get("DEVCLASS");
+					String delivery = (String) row.get("DLVUNIT");
 					if (delivery != null && devclass != null) {
 						deliveryUnits.put(devclass.trim(), delivery.trim());
 					}

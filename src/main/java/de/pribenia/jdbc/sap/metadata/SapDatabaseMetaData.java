@@ -69,7 +69,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			Map row = (Map) iter.next();
 			rowCounter++;
 
-			Cell value = table.createRow(rowCounter, rowName);
+			Cell resultRow = table.createRow(rowCounter, rowName);
 			Database.logInfo("register row " + rowCounter);
 			Iterator fieldIterator = row.keySet().iterator();
 			while (fieldIterator.hasNext()) {
@@ -83,7 +83,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				Object orig = row.get(fieldName);
 				Database.logInfo("process field " + fieldName + " = " + orig);
 				if (orig != null) {
-					Value val = value.setValue(column, orig);
+					Value val = resultRow.setValue(column, orig);
 					if (val == null) {
 						this.driver.logError("could not register value: "
 								+ fieldName + " = " + orig);
@@ -148,9 +148,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				Iterator iter = sqlQuery.conditions.iterator();
 				while (iter.hasNext()) {
 					WhereTerm whereTerm = (WhereTerm) iter.next();
-					String addClause = "";
-					addClause = whereTerm.toSql();
-					this.request.options.add(addClause);
+					this.request.options.add(whereTerm.toSql());
 				}
 			}
 
@@ -304,7 +302,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			catalogs.add(catalogName);
 
 			// place catalog name onto connection
-			con.setPendingStatements(catalogs);
+			con.setCatalogs(catalogs);
 			con.setCatalog(catalogName);
 			this.driver.logInfo("catalog " + catalogName + " registered.");
 
@@ -326,7 +324,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			dlvUnits.add(homeSchema);
 
 			// place schema names onto connection
-			con.setPendingResults(dlvUnits);
+			con.setSchemas(dlvUnits);
 			con.setSchema(homeSchema);
 			this.driver.logInfo("schema " + homeSchema + " set as default.");
 
@@ -375,10 +373,10 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				pack = pack.trim();
 				packageList.add(pack);
 
-				String devClass = (String) this.schemaByPackage.get(pack);
-				if (devClass == null) {
-					devClass = (String) packages.get(pack);
-					this.schemaByPackage.put(pack, devClass.trim());
+				String schema = (String) this.schemaByPackage.get(pack);
+				if (schema == null) {
+					schema = (String) packages.get(pack);
+					this.schemaByPackage.put(pack, schema.trim());
 				}
 			}
 
@@ -584,16 +582,16 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				// finally register table into database
 				Database data = result.getData();
 				Table columns = data.getColumns();
-				Cell flag = data.newRow();
-				flag.setValue(columns.getColumn("TABLE_CAT"), catalog);
-				flag.setValue(columns.getColumn("TABLE_NAME"), table);
-				flag.setValue(columns.getColumn("TABLE_SCHEM"), schema);
-				flag.setValue(columns.getColumn("REMARKS"), remark);
+				Cell resultRow = data.newRow();
+				resultRow.setValue(columns.getColumn("TABLE_CAT"), catalog);
+				resultRow.setValue(columns.getColumn("TABLE_NAME"), table);
+				resultRow.setValue(columns.getColumn("TABLE_SCHEM"), schema);
+				resultRow.setValue(columns.getColumn("REMARKS"), remark);
 
 				if ("VIEW".equalsIgnoreCase(type)) {
-					flag.setValue(columns.getColumn("TABLE_TYPE"), "VIEW");
+					resultRow.setValue(columns.getColumn("TABLE_TYPE"), "VIEW");
 				} else {
-					flag.setValue(columns.getColumn("TABLE_TYPE"), "TABLE");
+					resultRow.setValue(columns.getColumn("TABLE_TYPE"), "TABLE");
 				}
 			}
 
@@ -785,11 +783,11 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					java.sql.Types.VARCHAR);
 
 			// add both table types
-			Cell val = columns.newRow();
-			val.setValue(tableType, "TRANSP");
+			Cell resultRow = columns.newRow();
+			resultRow.setValue(tableType, "TRANSP");
 
-			val = columns.newRow();
-			val.setValue(tableType, "VIEW");
+			resultRow = columns.newRow();
+			resultRow.setValue(tableType, "VIEW");
 
 			// finally create result
 			JdbcResultSet result = new JdbcResultSet(columns);
@@ -819,7 +817,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					java.sql.Types.VARCHAR);
 			Column keySeq = columns
 					.createColumn("KEY_SEQ", java.sql.Types.INTEGER);
-			Column pkName = columns.createColumn("PK_NAME",
+			columns.createColumn("PK_NAME",
 					java.sql.Types.VARCHAR);
 
 			// create result
@@ -844,9 +842,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 			// register all primary keys
 			for (Map row : (List<Map>) res.rows) {
-				String catalogName = this.connection.getCatalog();
 				String tableNameLocal = (String) row.get("TABNAME");
-				row.get("DATATYPE");
 
 				String column = (String) row.get("FIELDNAME");
 				Integer position = (Integer) SapValue
@@ -861,12 +857,12 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					column = column.trim();
 				}
 
-				Cell val = columns.newRow();
-				val.setValue(tableCatalog, catalog);
-				val.setValue(tableName, tableNameLocal);
-				val.setValue(tableSchema, schema);
-				val.setValue(columnName, column);
-				val.setValue(keySeq, position);
+				Cell resultRow = columns.newRow();
+				resultRow.setValue(tableCatalog, catalog);
+				resultRow.setValue(tableName, tableNameLocal);
+				resultRow.setValue(tableSchema, schema);
+				resultRow.setValue(columnName, column);
+				resultRow.setValue(keySeq, position);
 
 				this.driver.logInfo("keyfield table " + tableNameLocal + " schema "
 						+ schema + " field " + column + " position " + position
@@ -911,11 +907,11 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					java.sql.Types.INTEGER);
 			Column remark = columns.createColumn("REMARKS",
 					java.sql.Types.VARCHAR);
-			Column defaultValue = columns.createColumn("COLUMN_DEF",
+			columns.createColumn("COLUMN_DEF",
 					java.sql.Types.VARCHAR);
-			Column sqlDataType = columns.createColumn("SQL_DATA_TYPE",
+			columns.createColumn("SQL_DATA_TYPE",
 					java.sql.Types.INTEGER);
-			Column sqlDataTime = columns.createColumn("SQL_DATETIME_SUB",
+			columns.createColumn("SQL_DATETIME_SUB",
 					java.sql.Types.INTEGER);
 			Column charOctetLen = columns.createColumn("CHAR_OCTET_LENGTH",
 					java.sql.Types.INTEGER);
@@ -974,15 +970,11 @@ public class SapDatabaseMetaData extends QueryPlugin {
 			// register all columns
 			for (Map row : (List<Map>) res.rows) {
 
-				String catalogName = this.connection.getCatalog();
 				String schemaName = schema;
 
 				String tableNameLocal = (String) row.get("TABNAME");
 
 				String column = (String) row.get("FIELDNAME");
-
-				row.get("DOMNAME");
-				row.get("ROLLNAME");
 
 				String inttypeName = (String) row.get("INTTYPE");
 				String localType = (String) row.get("DATATYPE");
@@ -1023,44 +1015,44 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					scopeTableLocal = scopeTableLocal.trim();
 				}
 
-				Cell val = columns.newRow();
-				val.setValue(tableCatalog, catalog);
-				val.setValue(tableName, tableNameLocal);
-				val.setValue(tableSchema, schemaName);
-				val.setValue(columnName, column);
-				val.setValue(dataType, new Integer(dataTypeLocal));
-				val.setValue(typeName, localType);
-				val.setValue(columnSize, columnSizeLocal);
-				val.setValue(decimals, decimalsLocal);
-				val.setValue(precision, new Integer(2));
+				Cell resultRow = columns.newRow();
+				resultRow.setValue(tableCatalog, catalog);
+				resultRow.setValue(tableName, tableNameLocal);
+				resultRow.setValue(tableSchema, schemaName);
+				resultRow.setValue(columnName, column);
+				resultRow.setValue(dataType, new Integer(dataTypeLocal));
+				resultRow.setValue(typeName, localType);
+				resultRow.setValue(columnSize, columnSizeLocal);
+				resultRow.setValue(decimals, decimalsLocal);
+				resultRow.setValue(precision, new Integer(2));
 
 				if (nullableLocal) {
-					val.setValue(nullable, new Short((short) 0));
+					resultRow.setValue(nullable, new Short((short) 0));
 				} else {
-					val.setValue(nullable, new Short((short) 1));
+					resultRow.setValue(nullable, new Short((short) 1));
 				}
 
-				val.setValue(remark, remarkLocal);
-				val.setValue(ordinalPosition, new Short(ordinalPositionLocal
+				resultRow.setValue(remark, remarkLocal);
+				resultRow.setValue(ordinalPosition, new Short(ordinalPositionLocal
 						.shortValue()));
 
 				if (nullableLocal) {
-					val.setValue(isNullable, "NO");
+					resultRow.setValue(isNullable, "NO");
 				} else {
-					val.setValue(isNullable, "YES");
+					resultRow.setValue(isNullable, "YES");
 				}
 
 				if (scopeTableLocal != null && !scopeTableLocal.equals("")
 						&& !"*".equals(scopeTableLocal)) {
-					val.setValue(scopeCatalog, catalog);
-					val.setValue(scopeSchema, schemaName);
-					val.setValue(scopeTable, scopeTableLocal);
+					resultRow.setValue(scopeCatalog, catalog);
+					resultRow.setValue(scopeSchema, schemaName);
+					resultRow.setValue(scopeTable, scopeTableLocal);
 				}
 
-				val.setValue(sourceDataType, new Integer(dataTypeLocal));
-				val.setValue(charOctetLen, new Short(bufLengthLocal
+				resultRow.setValue(sourceDataType, new Integer(dataTypeLocal));
+				resultRow.setValue(charOctetLen, new Short(bufLengthLocal
 						.shortValue()));
-				val.setValue(bufLength, new Short(bufLengthLocal.shortValue()));
+				resultRow.setValue(bufLength, new Short(bufLengthLocal.shortValue()));
 
 				this.driver.logInfo("field table " + tableNameLocal + " schema "
 						+ schemaName + " field " + column + " position "
@@ -1162,7 +1154,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				for (Map segInfoRow : (List<Map>) segInfo.rows) {
 
 					// create a new row
-					Cell val = columns.newRow();
+					Cell resultRow = columns.newRow();
 
 					String catalogLocal = this.connection.getCatalog();
 					String schemaLocal = this.connection.getSchema();
@@ -1183,19 +1175,19 @@ public class SapDatabaseMetaData extends QueryPlugin {
 						ascDescLocal = "D";
 					}
 
-					val.setValue(tableCat, catalogLocal);
-					val.setValue(tableName, tableLocal);
-					val.setValue(tableSchema, schemaLocal);
-					val.setValue(nonUnique, nonUniqueLocal);
-					val.setValue(indexQualifier, localIndexName);
-					val.setValue(indexName, indexNameLocal);
-					val.setValue(type, new Short(DatabaseMetaData.tableIndexOther));
-					val.setValue(ordinalPos, positionLocal);
-					val.setValue(columnName, columnNameLocal);
-					val.setValue(ascDesc, ascDescLocal);
-					val.setValue(cardinality, new Integer(1));
-					val.setValue(pages, new Integer(0));
-					val.setValue(filter, null);
+					resultRow.setValue(tableCat, catalogLocal);
+					resultRow.setValue(tableName, tableLocal);
+					resultRow.setValue(tableSchema, schemaLocal);
+					resultRow.setValue(nonUnique, nonUniqueLocal);
+					resultRow.setValue(indexQualifier, localIndexName);
+					resultRow.setValue(indexName, indexNameLocal);
+					resultRow.setValue(type, new Short(DatabaseMetaData.tableIndexOther));
+					resultRow.setValue(ordinalPos, positionLocal);
+					resultRow.setValue(columnName, columnNameLocal);
+					resultRow.setValue(ascDesc, ascDescLocal);
+					resultRow.setValue(cardinality, new Integer(1));
+					resultRow.setValue(pages, new Integer(0));
+					resultRow.setValue(filter, null);
 
 					this.driver.logInfo("index field table " + tableLocal
 							+ " schema " + catalog + " field " + columnNameLocal
@@ -1241,9 +1233,9 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					java.sql.Types.INTEGER);
 			Column deleteRule = columns.createColumn("DELETE_RULE",
 					java.sql.Types.INTEGER);
-			Column pkName = columns.createColumn("PK_NAME",
+			columns.createColumn("PK_NAME",
 					java.sql.Types.VARCHAR);
-			Column fkName = columns.createColumn("FK_NAME",
+			columns.createColumn("FK_NAME",
 					java.sql.Types.VARCHAR);
 			Column deferability = columns.createColumn("DEFERRABILITY",
 					java.sql.Types.INTEGER);
@@ -1276,7 +1268,6 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 			// register all foreign keys
 			for (Map row : (List<Map>) res.rows) {
-				String catalogLocal = this.connection.getCatalog();
 				String pkTableLocal = (String) row.get("TABNAME");
 				String pkColumnLocal = (String) row.get("FORKEY");
 				String primPos = (String) row.get("PRIMPOS");
@@ -1323,22 +1314,22 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				}
 
 				// the check table holds the primary key, the table with the field refers to it
-				Cell val = columns.newRow();
-				val.setValue(pkCatalog, catalog);
-				val.setValue(pkTable, fkTableLocal);
-				val.setValue(pkSchema, schema);
-				val.setValue(pkColumn, fkColumnLocal);
+				Cell resultRow = columns.newRow();
+				resultRow.setValue(pkCatalog, catalog);
+				resultRow.setValue(pkTable, fkTableLocal);
+				resultRow.setValue(pkSchema, schema);
+				resultRow.setValue(pkColumn, fkColumnLocal);
 
-				val.setValue(fkCatalog, catalog);
-				val.setValue(fkTable, pkTableLocal);
-				val.setValue(fkSchema, schema);
-				val.setValue(fkColumn, pkColumnLocal);
+				resultRow.setValue(fkCatalog, catalog);
+				resultRow.setValue(fkTable, pkTableLocal);
+				resultRow.setValue(fkSchema, schema);
+				resultRow.setValue(fkColumn, pkColumnLocal);
 
-				val.setValue(keySeq, keySeqLocal);
+				resultRow.setValue(keySeq, keySeqLocal);
 
-				val.setValue(deleteRule, new Integer(DatabaseMetaData.importedKeyNoAction));
-				val.setValue(updateRule, new Integer(DatabaseMetaData.importedKeyNoAction));
-				val.setValue(deferability, new Integer(
+				resultRow.setValue(deleteRule, new Integer(DatabaseMetaData.importedKeyNoAction));
+				resultRow.setValue(updateRule, new Integer(DatabaseMetaData.importedKeyNoAction));
+				resultRow.setValue(deferability, new Integer(
 						DatabaseMetaData.importedKeyNotDeferrable));
 
 				this.driver.logInfo("imported key table " + pkTableLocal + "-"
@@ -1384,9 +1375,9 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					java.sql.Types.INTEGER);
 			Column deleteRule = columns.createColumn("DELETE_RULE",
 					java.sql.Types.INTEGER);
-			Column pkName = columns.createColumn("PK_NAME",
+			columns.createColumn("PK_NAME",
 					java.sql.Types.VARCHAR);
-			Column fkName = columns.createColumn("FK_NAME",
+			columns.createColumn("FK_NAME",
 					java.sql.Types.VARCHAR);
 			Column deferability = columns.createColumn("DEFERRABILITY",
 					java.sql.Types.INTEGER);
@@ -1419,7 +1410,6 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 			// register all foreign keys
 			for (Map row : (List<Map>) res.rows) {
-				String catalogLocal = this.connection.getCatalog();
 				String pkTableLocal = (String) row.get("TABNAME");
 				String pkColumnLocal = (String) row.get("FORKEY");
 				String primPos = (String) row.get("PRIMPOS");
@@ -1466,22 +1456,22 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				}
 
 				// the check table holds the primary key, the table with the field refers to it
-				Cell val = columns.newRow();
-				val.setValue(pkCatalog, catalog);
-				val.setValue(pkTable, fkTableLocal);
-				val.setValue(pkSchema, schema);
-				val.setValue(pkColumn, fkColumnLocal);
+				Cell resultRow = columns.newRow();
+				resultRow.setValue(pkCatalog, catalog);
+				resultRow.setValue(pkTable, fkTableLocal);
+				resultRow.setValue(pkSchema, schema);
+				resultRow.setValue(pkColumn, fkColumnLocal);
 
-				val.setValue(fkCatalog, catalog);
-				val.setValue(fkTable, pkTableLocal);
-				val.setValue(fkSchema, schema);
-				val.setValue(fkColumn, pkColumnLocal);
+				resultRow.setValue(fkCatalog, catalog);
+				resultRow.setValue(fkTable, pkTableLocal);
+				resultRow.setValue(fkSchema, schema);
+				resultRow.setValue(fkColumn, pkColumnLocal);
 
-				val.setValue(keySeq, keySeqLocal);
+				resultRow.setValue(keySeq, keySeqLocal);
 
-				val.setValue(deleteRule, new Integer(DatabaseMetaData.importedKeyNoAction));
-				val.setValue(updateRule, new Integer(DatabaseMetaData.importedKeyNoAction));
-				val.setValue(deferability, new Integer(
+				resultRow.setValue(deleteRule, new Integer(DatabaseMetaData.importedKeyNoAction));
+				resultRow.setValue(updateRule, new Integer(DatabaseMetaData.importedKeyNoAction));
+				resultRow.setValue(deferability, new Integer(
 						DatabaseMetaData.importedKeyNotDeferrable));
 
 				this.driver.logInfo("imported key table " + pkTableLocal + "-"
@@ -1593,16 +1583,10 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 			// register all columns
 			for (Map row : (List<Map>) keyFields.rows) {
-				String catalogLocal = this.connection.getCatalog();
-
-				row.get("TABNAME");
-
 				String column = (String) row.get("FIELDNAME");
 
 				String inttypeName = (String) row.get("INTTYPE");
 				int dataTypeLocal = SapValue.toTypeCode(inttypeName);
-
-				row.get("DATATYPE");
 
 				Integer columnSizeLocal = (Integer) SapValue.convertValue((String) row
 						.get("OUTPUTLEN"), java.sql.Types.INTEGER);
@@ -1617,15 +1601,15 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					column = column.trim();
 				}
 
-				Cell val = columns.newRow();
-				val.setValue(columnName, column);
-				val.setValue(colSize, columnSizeLocal);
-				val.setValue(bufferLength, bufLengthLocal);
-				val.setValue(dataType, new Integer(dataTypeLocal));
-				val.setValue(decimalDigits, decimalsLocal);
-				val.setValue(pseudoColumn, new Integer(
+				Cell resultRow = columns.newRow();
+				resultRow.setValue(columnName, column);
+				resultRow.setValue(colSize, columnSizeLocal);
+				resultRow.setValue(bufferLength, bufLengthLocal);
+				resultRow.setValue(dataType, new Integer(dataTypeLocal));
+				resultRow.setValue(decimalDigits, decimalsLocal);
+				resultRow.setValue(pseudoColumn, new Integer(
 						DatabaseMetaData.bestRowNotPseudo));
-				val.setValue(scope, new Integer(DatabaseMetaData.bestRowTransaction));
+				resultRow.setValue(scope, new Integer(DatabaseMetaData.bestRowTransaction));
 			}
 
 			return result;
