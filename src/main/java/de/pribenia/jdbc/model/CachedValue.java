@@ -19,6 +19,6 @@ public interface CachedValue {
 
 	public String formatFor(TableInfo table);
 
-	public boolean sameAs(CachedValue that);
+	public boolean isGreaterThan(CachedValue that);
 
 }

@@ -2,7 +2,6 @@ package de.pribenia.jdbc.resultset;
 
 import de.pribenia.jdbc.model.CachedValue;
 import de.pribenia.jdbc.model.ReferenceColumn;
-import de.pribenia.jdbc.model.cache.ScratchMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +25,8 @@ public final class Column implements ReferenceColumn
 
 	public Column(String columnName, Table owner)
 	{
-		new ScratchMap();
 		name = columnName;
 		table = owner;
-		try
-		{
-			Database db = table.database;
-		}
-		catch(Exception ex)
-		{
-		}
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package de.pribenia.jdbc.resultset;
 
-import de.pribenia.jdbc.model.DebugLog;
 import de.pribenia.jdbc.value.ValueRegistry;
 
 import java.util.ArrayList;
@@ -9,11 +8,6 @@ import java.util.Map;
 
 public final class RowList
 {
-	static
-	{
-		DebugLog.getInstance();
-	}
-
 	Database database = null;
 	ArrayList rows = new ArrayList();
 	private Map rowIndex = new HashMap();
@@ -30,7 +24,6 @@ public final class RowList
 	
 	public RowList(Database database)
 	{
-		new HashMap();
 		this.database = database;
 		
 		try

@@ -1,7 +1,5 @@
 package de.pribenia.jdbc.resultset;
 
-import de.pribenia.jdbc.model.DebugLog;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,8 +15,6 @@ public final class Table
 	
 	public Table(Database db)
 	{
-		DebugLog.getInstance();
-		
 		database = db;
 	}
 	public final int indexOf(String name)

@@ -22,7 +22,6 @@ public final class UsageCounter
 
 	public UsageCounter(ReferenceColumn column)
 	{
-		column.getType();
 	}
 	public final int record(CachedValue value)
 	{
@@ -46,9 +45,9 @@ public final class UsageCounter
 			}
 			else
 			{
-				if(firstValue == null || value.sameAs(firstValue))
+				if(firstValue == null || value.isGreaterThan(firstValue))
 					firstValue = value;
-				if(lastValue == null || !value.sameAs(lastValue))
+				if(lastValue == null || !value.isGreaterThan(lastValue))
 					lastValue = value;
 				if(value.isValid())
 				{

@@ -233,7 +233,6 @@ public class SAPJdbcDriver implements ConnectionPropertiesProvider, Driver {
 	}
 
 	public SAPJdbcDriver() {
-		ConnectionLevel level = ConnectionLevel.CONNECTION;
 	}
 
 	/**

@@ -12,6 +12,5 @@ public final class SelectQuery extends ExpressionTranslator {
 	
 	public SelectQuery(SqlParser parser) {
 		super(parser);
-		StatementType type=StatementType.select;
 	}
 }

@@ -132,7 +132,7 @@ public final class Value implements CachedValue {
    * @return <code>true</code> if this value is greater than the passed one
    */
   @Override
-  public final boolean sameAs(CachedValue other) {
+  public final boolean isGreaterThan(CachedValue other) {
     try {
       if (other == null || other.getValue() == null) {
         return true;
@@ -320,8 +320,6 @@ public final class Value implements CachedValue {
 
       // if the hold value is a double, format the decimals before setting the value
       if (this.value instanceof Double) {
-        String resultDecimals = DebugLog.decimalsKey;
-
         // extract the number of decimals
         Integer index = vhInfo.getIndex();
         // without a number of decimals use the default representation

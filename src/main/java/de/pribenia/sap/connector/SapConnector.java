@@ -460,9 +460,7 @@ public class SapConnector {
 				return true;
 			}
 			requestParts.destinationTable.remove(requestParts.subKey);
-			String putKey = requestParts.subKey;
 			destinationCache.put(requestParts.destinationName, requestParts.destinationTable);
-			SapDestination cacheEntry = requestParts.destination;
 			requestParts.destination = null;
 			return true;
 		} catch (Exception ex) {

@@ -49,9 +49,6 @@ public final class SapFunction
    {
       try 
       {
-	      String vref = field.getName();
-         int vartype = field.getType();
-         
          /* fetch value from field */
          return field.getValue();
       }

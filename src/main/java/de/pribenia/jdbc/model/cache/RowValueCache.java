@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 public final class RowValueCache implements CacheLookup {
 
@@ -31,7 +30,6 @@ public final class RowValueCache implements CacheLookup {
 	public RowValueCache(Object source) {
 		super();
 		this.source = source;
-		StringBuilder id = new StringBuilder("ref").append(new Random().nextInt(999));
 	}
 
 	private ColumnDescriptor refFor(ColumnDescriptor col, TableInfo table) {
@@ -40,20 +38,12 @@ public final class RowValueCache implements CacheLookup {
 			return null;
 
 		// find table id
-		RowValueCache cache = this;
-		TableInfo tab = table;
 		String tableID = null;
 
-		TableInfo source;
-
-		if ( tab == null )
-			tableID = null;
-		else if ( !((source = tab) == null ? false : cache.tables.containsValue(source)) ) {
-			tableID = null;
-		} else {
-			for ( Iterator iterator = cache.tables.keySet().iterator(); iterator.hasNext(); ) {
+		if ( tables.containsValue(table) ) {
+			for ( Iterator iterator = tables.keySet().iterator(); iterator.hasNext(); ) {
 				String key = (String) iterator.next();
-				if ( cache.tables.get(key) == tab ) {
+				if ( tables.get(key) == table ) {
 					tableID = key;
 					break;
 				}

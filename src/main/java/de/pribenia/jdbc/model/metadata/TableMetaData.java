@@ -111,7 +111,6 @@ public final class TableMetaData implements ResultSetMetaData {
 			ColumnDescriptor c = this.getColumn(index);
 			if ( !(c instanceof Column) )
 				return null;
-			Column col = (Column) c;
 			return null;
 		} catch ( Exception e ) {
 			throw new SQLException(new StringBuilder("error getting table metadata - ").append(e.getMessage()).toString());
@@ -123,7 +122,6 @@ public final class TableMetaData implements ResultSetMetaData {
 			ColumnDescriptor c = this.getColumn(index);
 			if ( !(c instanceof Column) )
 				return 0;
-			Column col = (Column) c;
 			return 0;
 		} catch ( Exception e ) {
 			throw new SQLException(new StringBuilder("error getting table metadata - ").append(e.getMessage()).toString());
@@ -135,7 +133,6 @@ public final class TableMetaData implements ResultSetMetaData {
 			ColumnDescriptor c = this.getColumn(index);
 			if ( !(c instanceof Column) )
 				return 0;
-			Column col = (Column) c;
 			return 0;
 		} catch ( Exception e ) {
 			throw new SQLException(new StringBuilder("error getting table metadata - ").append(e.getMessage()).toString());
@@ -164,7 +161,6 @@ public final class TableMetaData implements ResultSetMetaData {
 			ColumnDescriptor c = this.getColumn(index);
 			if ( !(c instanceof Column) )
 				return false;
-			Column col = (Column) c;
 			return false;
 		} catch ( Exception e ) {
 			throw new SQLException(new StringBuilder("error getting table metadata - ").append(e.getMessage()).toString());
@@ -176,7 +172,6 @@ public final class TableMetaData implements ResultSetMetaData {
 			ColumnDescriptor c = this.getColumn(index);
 			if ( !(c instanceof Column) )
 				return false;
-			Column col = (Column) c;
 			return false;
 		} catch ( Exception e ) {
 			throw new SQLException(new StringBuilder("error getting table metadata - ").append(e.getMessage()).toString());
@@ -188,7 +183,6 @@ public final class TableMetaData implements ResultSetMetaData {
 			ColumnDescriptor c = this.getColumn(index);
 			if ( !(c instanceof Column) )
 				return false;
-			Column col = (Column) c;
 			return false;
 		} catch ( Exception e ) {
 			throw new SQLException(new StringBuilder("error getting table metadata - ").append(e.getMessage()).toString());

@@ -5,7 +5,6 @@ import de.pribenia.jdbc.resultset.Cell;
 import de.pribenia.jdbc.resultset.Column;
 import de.pribenia.jdbc.resultset.Database;
 import de.pribenia.jdbc.sap.SAPJdbcDriver;
-import de.pribenia.jdbc.sap.plugin.NamingTerm;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -97,8 +96,6 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
      */
     public final String getCatalogTerm() {
     	connection.driver.traceMessage("getCatalogTerm called");
-    	connection.getPlugin();
-    	NamingTerm term = NamingTerm.CATALOGTERM;
     	// the catalog term is fixed for this driver
     	return "sap instance";
     }
@@ -522,7 +519,6 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
      */
     public final ResultSet getProcedures(String catalog, String schemapattern, String procpattern) {
     	connection.driver.traceMessage("getProcedures called");   			
-    	connection.getPlugin();
     	// empty result with the standard procedure columns
     	Database tmpdb = new Database("sap_procedures");
     	tmpdb.createColumn("PROCEDURE_CAT", Types.VARCHAR);
@@ -570,8 +566,6 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
      */
     public final String getSchemaTerm() {
     	connection.driver.traceMessage("getSchemaTerm called");   			
-    	connection.getPlugin();
-    	NamingTerm term = NamingTerm.SCHEMATERM;
     	// the schema term is fixed for this driver
     	return "software component";   	
     }
@@ -655,7 +649,6 @@ public final class SapDatabaseMetaData implements DatabaseMetaData {
      */
     public final ResultSet getTablePrivileges(String catalog, String schema, String table) throws SQLException {
     	connection.driver.traceMessage("getTablePrivileges called");		
-    	connection.getPlugin();
 		throw new SQLException("function not available for this driver plugin" + " getTablePrivileges");    	    	
     }
 

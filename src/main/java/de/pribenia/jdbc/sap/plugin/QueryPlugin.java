@@ -135,8 +135,7 @@ public class QueryPlugin {
                 this.driver.error("no data selected before for executeNext");
                 return false;
             }
-            int selectedRows;
-            if ( this.maxRows <= 0 || ((selectedRows = data.getRowCount()) < this.maxRows))
+            if ( this.maxRows <= 0 || data.getRowCount() < this.maxRows)
                 return true;
             this.driver.error("maxRows reached for executeNext");
             return false;
