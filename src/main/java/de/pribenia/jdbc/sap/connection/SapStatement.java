@@ -13,7 +13,6 @@ import java.sql.SQLWarning;
 import java.sql.Statement;
 
 public final class SapStatement implements Statement {
-    //#region internal members 	
 
 	protected SapJdbcConnection connection = null;
 	private QueryPlugin plugin = null;
@@ -21,8 +20,6 @@ public final class SapStatement implements Statement {
 	private int fetchSize = 0;
 	private int maxRows = 0;
 		
-	//#endregion internal members
-	//#region private members   
     /**
      * execution of an sql string (SELECT only) 
      * @param sql the sql text to execute
@@ -32,7 +29,6 @@ public final class SapStatement implements Statement {
 	throws SQLException {
 		try {
 			this.resultSet = null;
-            //#region get last character 
             String usedSql = null;
             connection.driver.traceMessage("check for last char");
             usedSql = sql.trim();
@@ -40,8 +36,6 @@ public final class SapStatement implements Statement {
                 usedSql += ";";
             final String lastChar = usedSql.substring(usedSql.length() - 1);
             connection.driver.traceMessage("last char: '" + lastChar + "'");
-            //#endregion get last character
-            //#region use Zql parser
             SqlParser parser = null;
             connection.driver.traceMessage("init sql parser");
             try {
@@ -70,8 +64,6 @@ public final class SapStatement implements Statement {
             }
             connection.driver.traceMessage("Plugin used: " + plugin.getPluginName());
             connection.driver.traceMessage("plugin used for query: " + plugin.getPluginName());
-            //#endregion use Zql parser
-            //#region process request by plugin
 			// pass parameters of the statement to the plugin
 			if (this.fetchSize > 0)
 				this.plugin.setFetchSize(this.fetchSize);
@@ -88,7 +80,6 @@ public final class SapStatement implements Statement {
                 connection.driver.error("plugin returns errors while executing query");
                 return false;
             }
-            //#endregion process request by plugin
             connection.driver.traceMessage("set result and leave");
             this.resultSet = result;
             return true;
@@ -96,14 +87,12 @@ public final class SapStatement implements Statement {
         	throw new SQLException("error while executing sql " + ex.getMessage(), ex);
         }
 	}
-	//#endregion private members
-	//#region public IWrapper methods
+
 	@Override
 	public final boolean isWrapperFor(final Class iface){return false;}
 	@Override
 	public final Object unwrap(final Class iface){return null;}
-	//#endregion public IWrapper methods
-	//#region public Statement methods
+
 	@Override
 	public final void addBatch(final String sql){}
 	
@@ -307,5 +296,4 @@ public final class SapStatement implements Statement {
 	public final boolean isCloseOnCompletion(){
 		return false;
 	}
-	//#endregion public Statement methods
 }

@@ -7,7 +7,6 @@ import java.util.Properties;
 
 public final class SapUrl {
 	
-	//#region internal members
     private String rawUrl = null;
 	private String address = null;
 	private String path = null;
@@ -20,8 +19,7 @@ public final class SapUrl {
 	public String sysNr = "00";
 	public String client = null;
     public Properties properties = new Properties();
-    //#endregion internal members
-    //#region public static methods
+
     public static SapUrl parse(final String rawUrl) {
     	String[] parts = null;
     	SapUrl sapUrl = null;
@@ -116,8 +114,6 @@ public final class SapUrl {
 		}
 	}
 
-	//#endregion private static methods
-	//#region public methods
     public final boolean isValid() {
     	try {
 			if (this.host == null
@@ -165,5 +161,4 @@ public final class SapUrl {
 		}
 		return result;
 	}
-	//#endregion public methods
 }

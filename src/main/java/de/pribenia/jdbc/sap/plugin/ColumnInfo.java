@@ -4,7 +4,6 @@ import de.pribenia.jdbc.resultset.Column;
 import de.pribenia.jdbc.resultset.Database;
 
 public final class ColumnInfo {
-    //#region public members
     public String columnName;
     public String alias;
     public String tableName;
@@ -16,11 +15,9 @@ public final class ColumnInfo {
     public String label;
     public int scale;
     public int nullable;
-    //#endregion public members
-    //#region private members
+
     private QueryPlugin plugin;
-    //#endregion private members
-    //#region public methods
+
 	public final Column registerColumn(final Database database) {
         try {
         	Column column;
@@ -56,8 +53,7 @@ public final class ColumnInfo {
 		copy.internalType = source.internalType;
 		return copy;
 	}
-    //#endregion public methods
-    //#region constructor
+
 	public ColumnInfo(final QueryPlugin qp) {
 		this.plugin = qp;
 		this.columnName = null;
@@ -70,5 +66,4 @@ public final class ColumnInfo {
 		this.nullable = 0;
 
 	}
-    //#endregion constructor
 }

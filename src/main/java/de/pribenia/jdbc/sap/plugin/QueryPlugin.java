@@ -13,33 +13,24 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 public class QueryPlugin {
-    //#region internal members
     protected SAPJdbcDriver driver = null;
     /** the plugin logs through its driver */
     public SAPJdbcDriver logger = null;
     protected String pluginName = null;
     protected int fetchSize = 0;
     protected int maxRows = 0;
-    /** <summary>
+    /**
      * default constructor for a plugin handler that is useful to create plugin models andinstances
-     * </summary>
-     *
      */
 	protected QueryPlugin() {
         // do nothing on creation
 	}
-	//#endregion
-	//#region methods
-    //#region public static methods
-    /** <summary>
+
+    /**
      * create the plugin of the named plugin type. an empty name or "default" selects the genprog plugin.
-     * </summary>
-     * <param name="pluginName">name of the plugin type</param>
-     * <param name="driver">jdbc driver instance</param>
-     * <returns>
-     * a new QueryPlugin object or null if anything fails
-     * </returns>
-     *
+     * @param pluginName name of the plugin type
+     * @param driver jdbc driver instance
+     * @return a new QueryPlugin object or null if anything fails
      */
     public static QueryPlugin create(final String pluginName, final SAPJdbcDriver driver) {
         QueryPlugin plugin = null;
@@ -84,45 +75,31 @@ public class QueryPlugin {
 		}
         return plugin;
     }
-	//#endregion
-    //#region public final methods
-    /** <summary>
+
+    /**
      * get the plugin name
-     * </summary>
-     * <returns>
-     * plugin name
-     * </returns>
-     *
+     * @return plugin name
      */
 	public final String getPluginName() { return this.pluginName; }
 	
-    /** <summary>
+    /**
      * execution of a select request.
-     *  note that this is the most important (central) method of the plugin
-     * </summary>
-     * <param name="statement">statement object</param>
-     * <param name="result">resultset of the statement</param>
-     * <param name="selectQuery">response from the zql parser</param>
-     * <returns>
-     * execution sucessful or not
-     * </returns>
-     *
+     * note that this is the most important (central) method of the plugin
+     * @param statement statement object
+     * @param result resultset of the statement
+     * @param selectQuery response from the zql parser
+     * @return execution sucessful or not
      */
     public boolean executeQuery(final SapStatement statement, final JdbcResultSet result, final SelectQuery selectQuery) {
         this.driver.error("query method is not redefined for plugin " + this.pluginName);
         return false;
     }
 
-
-    /** <summary>
+    /**
      * repeat select process until no more data is available.
-     * </summary>
-     * <param name="statement">statement object</param>
-     * <param name="resultSet">resultset of the statement. must be initialized before</param>
-     * <returns>
-     * true: more data is available, false: finished. use getResultSet to read the rest of the results. no more rows are available.
-     * </returns>
-     *
+     * @param statement statement object
+     * @param resultSet resultset of the statement. must be initialized before
+     * @return true: more data is available, false: finished. use getResultSet to read the rest of the results. no more rows are available.
      */
     public boolean executeNext(final SapStatement statement, final JdbcResultSet resultSet) {
         try {
@@ -144,23 +121,16 @@ public class QueryPlugin {
             return false;
         }
     }
-	//#endregion		
-    //#region protected virtual methods for derived plugin classes
-
 
     public final int getFetchSize(){return this.fetchSize;}
     public final void setFetchSize(final int fetchSize){ this.fetchSize = fetchSize;}
     public final int getMaxRows(){return this.maxRows;}
     public final void setMaxRows(final int maxRows){this.maxRows = maxRows;}
 
-    /** <summary>
+    /**
      * init plugin for use on database. the connection is usable to get data from the repository of the target system.
-     * </summary>
-     * <param name="connection">jdbc connection to a sap system</param>
-     * <returns>
-     * all is up - true, some errors - false
-     * </returns>
-     *
+     * @param connection jdbc connection to a sap system
+     * @return all is up - true, some errors - false
      */
     public boolean initialize( final SapJdbcConnection connection ) {
         this.driver.error("initializePlugin has to be redefined");
@@ -198,8 +168,4 @@ public class QueryPlugin {
     public ResultSet getBestRowIdentifier(String table) throws SQLException{
     	throw new SQLException("function not implemented getBestRowIdentifier");
     }
-
-
-	//#endregion protected virtual methods for derived plugin classes
-    //#endregion methods
 }
