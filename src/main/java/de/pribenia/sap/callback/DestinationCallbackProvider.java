@@ -50,9 +50,7 @@ public final class DestinationCallbackProvider extends SapConnector implements D
 			}
 			
 			Properties pDef=callbackHandler.getProperties(baseDestination, props);
-			Properties pDest=callbackHandler.getProperties(baseDestination, userDestination, pDef);
-			
-			return pDest;
+			return callbackHandler.getProperties(baseDestination, userDestination, pDef);
 		} catch (Exception e) {
 			super.logError("SAPConnectorCallback", "error within callback connector "+e.getMessage());
 		}

@@ -5,7 +5,7 @@ import java.util.Properties;
 /** the interface used as destination datasource */
 public interface ConnectionPropertiesProvider {
 
-	public Properties getProperties(String destName, String sapClient, Properties destParm);
+	public Properties getProperties(String destName, String userName, Properties destParm);
 
 	public Properties getProperties(String destName, Properties destParm);
 

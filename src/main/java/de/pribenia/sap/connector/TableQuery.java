@@ -27,19 +27,19 @@ public class TableQuery
       options.add(oclause);
    }
    
-   public final void addOptionClause(final String and, final String conj) 
+   public final void addOptionClause(final String conjunction, final String clause) 
    {
-      if (options.size() == 0 || and == null)
+      if (options.size() == 0 || conjunction == null)
       {
-         options.add(conj);
+         options.add(clause);
       }
       else
       {
-         options.add(and + " " + conj);
+         options.add(conjunction + " " + clause);
       }
    }
    
-   public final void addOption(final String bclause, final String name, final Object value) 
+   public final void addOption(final String conjunction, final String name, final Object value) 
    {
       if (name == null || value == null)
       {
@@ -50,23 +50,23 @@ public class TableQuery
       {
          /* quotes inside the value are doubled to keep it a literal */
          final String theVal = ((String)value).replace("'", "''");
-         String clausePart1;
+         String clause;
          if (theVal.indexOf("%") >= 0) 
          {
-            clausePart1 = name + " like '" + theVal + "'";
+            clause = name + " like '" + theVal + "'";
          }
          else
          {
-            clausePart1 = name + " = '" + theVal + "'";
+            clause = name + " = '" + theVal + "'";
          }
-         addOptionClause(bclause, clausePart1);
+         addOptionClause(conjunction, clause);
       }
       else if (value instanceof List)  
       {
          final List l = (List)value;
          if (l.size() > 0)
          {
-            addOptionClause(bclause, "(");
+            addOptionClause(conjunction, "(");
             boolean first = true;
             for (final Iterator i = l.iterator(); i.hasNext();)
             {

@@ -8,10 +8,10 @@ import java.util.Map;
 
 public final class QueryOptions implements Settings {
 
-	public QueryOptions(boolean serializable, boolean immutable) {
+	public QueryOptions(boolean strict, boolean lazy) {
 
-		this.lazy = immutable;
-		this.strict = serializable;
+		this.lazy = lazy;
+		this.strict = strict;
 
 	}
 
@@ -32,19 +32,16 @@ public final class QueryOptions implements Settings {
 	  })
 	public final Object clone() {
 
-		QueryOptions clone;
+		QueryOptions clone = new QueryOptions(this.strict, this.lazy);
+		clone.readOnly = this.readOnly;
 
-		QueryOptions source = this;
+		if ( this.flag != null )
+			clone.flag = new Boolean(this.flag.booleanValue());
 
-		(clone = new QueryOptions(source.strict, source.lazy)).readOnly = source.readOnly;
-
-		if ( source.flag != null )
-			clone.flag = new Boolean(source.flag.booleanValue());
-
-		if ( source.refCache != null && source.refCache.size() > 0 )
-			clone.refCache.putAll(source.refCache);
-		if ( source.valueCache != null && source.valueCache.size() > 0 )
-			clone.valueCache.putAll(source.valueCache);
+		if ( this.refCache != null && this.refCache.size() > 0 )
+			clone.refCache.putAll(this.refCache);
+		if ( this.valueCache != null && this.valueCache.size() > 0 )
+			clone.valueCache.putAll(this.valueCache);
 
 		return clone;
 

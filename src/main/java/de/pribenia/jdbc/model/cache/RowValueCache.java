@@ -162,11 +162,9 @@ public final class RowValueCache implements CacheLookup {
 
 		RowValueCache clone = new RowValueCache(this.source);
 
-		RowValueCache source = this;
-
-		if ( source.version > 0 ) {
-			clone.version = source.version;
-			clone.tables.putAll(source.tables);
+		if ( this.version > 0 ) {
+			clone.version = this.version;
+			clone.tables.putAll(this.tables);
 		}
 
 		return clone;

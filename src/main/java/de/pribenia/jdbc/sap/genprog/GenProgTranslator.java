@@ -333,8 +333,8 @@ public final class GenProgTranslator extends SapDatabaseMetaData {
                         continue;
                      }
                      case M: {
-                        ColumnInfo info;
-                        (info = new ColumnInfo(this)).columnName = fields[0];
+                        ColumnInfo info = new ColumnInfo(this);
+                        info.columnName = fields[0];
                         info.internalType = fields[1];
                         info.typeName = fields[2];
                         info.sapType = SapValue.toTypeCode(info.typeName);

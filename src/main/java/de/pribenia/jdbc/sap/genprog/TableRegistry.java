@@ -40,8 +40,8 @@ public final class TableRegistry {
             Map columnInfos = new LinkedHashMap();
 
             while(columns.next()) {
-               ColumnInfo info;
-               (info = new ColumnInfo(this.owner)).columnName = columns.getString("COLUMN_NAME");
+               ColumnInfo info = new ColumnInfo(this.owner);
+               info.columnName = columns.getString("COLUMN_NAME");
                info.tableName = columns.getString("TABLE_NAME");
                info.sapType = columns.getInt("DATA_TYPE");
                info.label = columns.getString("REMARKS");

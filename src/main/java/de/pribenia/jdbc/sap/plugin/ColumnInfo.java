@@ -39,18 +39,17 @@ public final class ColumnInfo {
     }
 	@Override
 	public final Object clone() {
-		final ColumnInfo source = this;
-		final ColumnInfo copy = new ColumnInfo(source.plugin);
-		copy.nullable = source.nullable;
-		copy.columnName = source.columnName;
-		copy.alias = source.alias;
-		copy.label = source.label;
-		copy.sapType = source.sapType;
-		copy.length = source.length;
-		copy.scale = source.scale;
-		copy.typeName = source.typeName;
-		copy.tableName = source.tableName;
-		copy.internalType = source.internalType;
+		final ColumnInfo copy = new ColumnInfo(this.plugin);
+		copy.nullable = this.nullable;
+		copy.columnName = this.columnName;
+		copy.alias = this.alias;
+		copy.label = this.label;
+		copy.sapType = this.sapType;
+		copy.length = this.length;
+		copy.scale = this.scale;
+		copy.typeName = this.typeName;
+		copy.tableName = this.tableName;
+		copy.internalType = this.internalType;
 		return copy;
 	}
 
