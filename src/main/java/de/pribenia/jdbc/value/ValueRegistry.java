@@ -82,7 +82,7 @@ public final class ValueRegistry implements LogSink {
       if (keys.length > 1) {
         bucketKey = keys[1];
       }
-      ret = (Value) bucket.get(bucketKey);
+      ret = bucket.get(bucketKey);
     } catch (Exception e) {
       ret = null;
     }

@@ -108,7 +108,7 @@ public class TableQuery
          for (int i=0; i<options.size(); i++) 
          {
             String opt = (String)options.get(i);
-            q.options.add(new String(opt));
+            q.options.add(opt);
          }
       }
 
@@ -117,7 +117,7 @@ public class TableQuery
          for (final Iterator j = this.fields.iterator(); j.hasNext();)
          {
         	 final String fname = (String)j.next();
-             q.fields.add(new String(fname));
+             q.fields.add(fname);
          }
       }
       

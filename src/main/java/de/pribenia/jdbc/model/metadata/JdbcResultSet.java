@@ -797,7 +797,7 @@ public final class JdbcResultSet implements TableResultSet
 			}
 			else ret = ((Number) obj).longValue();
 
-			return ((Long) ret).longValue();
+			return ret.longValue();
    	}
 		catch (Exception e)
 		{
@@ -1007,7 +1007,7 @@ public final class JdbcResultSet implements TableResultSet
 
 			if (obj instanceof java.lang.Integer)
 			{
-				return new Integer(((Integer) obj).intValue()).shortValue();
+				return ((Integer) obj).shortValue();
 			}
 
 			if (obj instanceof java.lang.Short)
@@ -1067,7 +1067,7 @@ public final class JdbcResultSet implements TableResultSet
 			}
 			else if (obj instanceof CachedValue)
 			{
-				ret = ((CachedValue) obj).formatFor((TableInfo) null);
+				ret = ((CachedValue) obj).formatFor(null);
 			}
 			else ret = obj.toString();
 
