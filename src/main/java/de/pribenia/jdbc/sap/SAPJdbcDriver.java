@@ -143,12 +143,10 @@ public class SAPJdbcDriver implements ConnectionPropertiesProvider, Driver {
 	 */
 	public final void warn(String message) {
 
-		String msg = message;
-
 		if (!(null == this.connector)) {
-			connector.logWarn("JDBC4SAPNW: ", msg);
+			connector.logWarn("JDBC4SAPNW: ", message);
 		} else {
-			System.out.println("warn: " + msg);
+			System.out.println("warn: " + message);
 		}
 	}
 
@@ -180,12 +178,10 @@ public class SAPJdbcDriver implements ConnectionPropertiesProvider, Driver {
 	 */
 	public final void debug(String message) {
 
-		String msg = message;
-
 		if (!(null == this.connector)) {
-			connector.logDebug("JDBC4SAPNW: ", msg);
+			connector.logDebug("JDBC4SAPNW: ", message);
 		} else {
-			System.out.println("trace: " + msg);
+			System.out.println("trace: " + message);
 		}
 	}
 

@@ -1068,7 +1068,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 	}
 
 	@Override
-	public final ResultSet getIndexInfo(String catalog, String table,
+	public final ResultSet getIndexInfo(String schema, String table,
 			boolean unique) throws SQLException {
 		try {
 			// define result format
@@ -1190,7 +1190,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					resultRow.setValue(filter, null);
 
 					this.driver.logInfo("index field table " + tableLocal
-							+ " schema " + catalog + " field " + columnNameLocal
+							+ " schema " + schema + " field " + columnNameLocal
 							+ " position " + positionLocal + " found");
 				}
 			}
