@@ -1268,14 +1268,14 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 			// register all foreign keys
 			for (Map row : (List<Map>) res.rows) {
-				String pkTableLocal = (String) row.get("TABNAME");
-				String pkColumnLocal = (String) row.get("FORKEY");
+				String fkTableLocal = (String) row.get("TABNAME");
+				String fkColumnLocal = (String) row.get("FORKEY");
 				String primPos = (String) row.get("PRIMPOS");
 				Integer keySeqLocal = (Integer) SapValue.convertValue(primPos,
 						java.sql.Types.INTEGER);
-				String fkTableLocal = (String) row.get("CHECKTABLE");
+				String pkTableLocal = (String) row.get("CHECKTABLE");
 
-				String fkColumnLocal = "UNKNOWN";
+				String pkColumnLocal = "UNKNOWN";
 
 				// fetch dd03l position
 				tables = new TableQuery();
@@ -1284,7 +1284,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				tables.addField("POSITION");
 				tables.addField("FIELDNAME");
 
-				tables.addRawOption("TABNAME = '" + escapeLiteral(fkTableLocal) + "'");
+				tables.addRawOption("TABNAME = '" + escapeLiteral(pkTableLocal) + "'");
 				tables.addRawOption("AND AS4LOCAL = 'A'");
 				tables
 						.addRawOption("AND POSITION = '"
@@ -1294,15 +1294,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 						.readTable(tables);
 				if (keyConfig != null && keyConfig.rows.size() == 1) {
 					Map configInfo = (Map) keyConfig.rows.get(0);
-					fkColumnLocal = (String) configInfo.get("FIELDNAME");
-				}
-
-				if (pkTableLocal != null) {
-					pkTableLocal = pkTableLocal.trim();
-				}
-
-				if (pkColumnLocal != null) {
-					pkColumnLocal = pkColumnLocal.trim();
+					pkColumnLocal = (String) configInfo.get("FIELDNAME");
 				}
 
 				if (fkTableLocal != null) {
@@ -1313,17 +1305,25 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					fkColumnLocal = fkColumnLocal.trim();
 				}
 
+				if (pkTableLocal != null) {
+					pkTableLocal = pkTableLocal.trim();
+				}
+
+				if (pkColumnLocal != null) {
+					pkColumnLocal = pkColumnLocal.trim();
+				}
+
 				// the check table holds the primary key, the table with the field refers to it
 				Cell resultRow = columns.newRow();
 				resultRow.setValue(pkCatalog, catalog);
-				resultRow.setValue(pkTable, fkTableLocal);
+				resultRow.setValue(pkTable, pkTableLocal);
 				resultRow.setValue(pkSchema, schema);
-				resultRow.setValue(pkColumn, fkColumnLocal);
+				resultRow.setValue(pkColumn, pkColumnLocal);
 
 				resultRow.setValue(fkCatalog, catalog);
-				resultRow.setValue(fkTable, pkTableLocal);
+				resultRow.setValue(fkTable, fkTableLocal);
 				resultRow.setValue(fkSchema, schema);
-				resultRow.setValue(fkColumn, pkColumnLocal);
+				resultRow.setValue(fkColumn, fkColumnLocal);
 
 				resultRow.setValue(keySeq, keySeqLocal);
 
@@ -1332,9 +1332,9 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				resultRow.setValue(deferability, new Integer(
 						DatabaseMetaData.importedKeyNotDeferrable));
 
-				this.driver.logInfo("imported key table " + pkTableLocal + "-"
-						+ pkColumnLocal + " position " + keySeqLocal + " "
-						+ fkTableLocal + "-" + fkColumnLocal);
+				this.driver.logInfo("imported key table " + fkTableLocal + "-"
+						+ fkColumnLocal + " position " + keySeqLocal + " "
+						+ pkTableLocal + "-" + pkColumnLocal);
 			}
 
 			return result;
@@ -1410,14 +1410,14 @@ public class SapDatabaseMetaData extends QueryPlugin {
 
 			// register all foreign keys
 			for (Map row : (List<Map>) res.rows) {
-				String pkTableLocal = (String) row.get("TABNAME");
-				String pkColumnLocal = (String) row.get("FORKEY");
+				String fkTableLocal = (String) row.get("TABNAME");
+				String fkColumnLocal = (String) row.get("FORKEY");
 				String primPos = (String) row.get("PRIMPOS");
 				Integer keySeqLocal = (Integer) SapValue.convertValue(primPos,
 						java.sql.Types.INTEGER);
-				String fkTableLocal = (String) row.get("CHECKTABLE");
+				String pkTableLocal = (String) row.get("CHECKTABLE");
 
-				String fkColumnLocal = "UNKNOWN";
+				String pkColumnLocal = "UNKNOWN";
 
 				// fetch dd03l position
 				tables = new TableQuery();
@@ -1426,7 +1426,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				tables.addField("POSITION");
 				tables.addField("FIELDNAME");
 
-				tables.addRawOption("TABNAME = '" + escapeLiteral(fkTableLocal) + "'");
+				tables.addRawOption("TABNAME = '" + escapeLiteral(pkTableLocal) + "'");
 				tables.addRawOption("AND AS4LOCAL = 'A'");
 				tables
 						.addRawOption("AND POSITION = '"
@@ -1436,15 +1436,7 @@ public class SapDatabaseMetaData extends QueryPlugin {
 						.readTable(tables);
 				if (keyConfig != null && keyConfig.rows.size() == 1) {
 					Map configInfo = (Map) keyConfig.rows.get(0);
-					fkColumnLocal = (String) configInfo.get("FIELDNAME");
-				}
-
-				if (pkTableLocal != null) {
-					pkTableLocal = pkTableLocal.trim();
-				}
-
-				if (pkColumnLocal != null) {
-					pkColumnLocal = pkColumnLocal.trim();
+					pkColumnLocal = (String) configInfo.get("FIELDNAME");
 				}
 
 				if (fkTableLocal != null) {
@@ -1455,17 +1447,25 @@ public class SapDatabaseMetaData extends QueryPlugin {
 					fkColumnLocal = fkColumnLocal.trim();
 				}
 
+				if (pkTableLocal != null) {
+					pkTableLocal = pkTableLocal.trim();
+				}
+
+				if (pkColumnLocal != null) {
+					pkColumnLocal = pkColumnLocal.trim();
+				}
+
 				// the check table holds the primary key, the table with the field refers to it
 				Cell resultRow = columns.newRow();
 				resultRow.setValue(pkCatalog, catalog);
-				resultRow.setValue(pkTable, fkTableLocal);
+				resultRow.setValue(pkTable, pkTableLocal);
 				resultRow.setValue(pkSchema, schema);
-				resultRow.setValue(pkColumn, fkColumnLocal);
+				resultRow.setValue(pkColumn, pkColumnLocal);
 
 				resultRow.setValue(fkCatalog, catalog);
-				resultRow.setValue(fkTable, pkTableLocal);
+				resultRow.setValue(fkTable, fkTableLocal);
 				resultRow.setValue(fkSchema, schema);
-				resultRow.setValue(fkColumn, pkColumnLocal);
+				resultRow.setValue(fkColumn, fkColumnLocal);
 
 				resultRow.setValue(keySeq, keySeqLocal);
 
@@ -1474,9 +1474,9 @@ public class SapDatabaseMetaData extends QueryPlugin {
 				resultRow.setValue(deferability, new Integer(
 						DatabaseMetaData.importedKeyNotDeferrable));
 
-				this.driver.logInfo("imported key table " + pkTableLocal + "-"
-						+ pkColumnLocal + " position " + keySeqLocal + " "
-						+ fkTableLocal + "-" + fkColumnLocal);
+				this.driver.logInfo("imported key table " + fkTableLocal + "-"
+						+ fkColumnLocal + " position " + keySeqLocal + " "
+						+ pkTableLocal + "-" + pkColumnLocal);
 			}
 
 			return result;
