@@ -786,18 +786,11 @@ public final class JdbcResultSet implements TableResultSet
    	try
    	{
 			final Object obj = this.getFieldValue(columnIndex);
-			final Long ret;
 
 			if (obj == null) return 0;
 
-			// convert int to bigint
-			if (obj instanceof java.lang.Integer)
-			{
-				ret = new Long(((Integer) obj).intValue());
-			}
-			else ret = ((Number) obj).longValue();
-
-			return ret.longValue();
+			// any number, int included, widens to bigint
+			return ((Number) obj).longValue();
    	}
 		catch (Exception e)
 		{
