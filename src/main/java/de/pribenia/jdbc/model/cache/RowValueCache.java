@@ -40,13 +40,11 @@ public final class RowValueCache implements CacheLookup {
 		// find table id
 		String tableID = null;
 
-		if ( tables.containsValue(table) ) {
-			for ( Iterator iterator = tables.keySet().iterator(); iterator.hasNext(); ) {
-				String key = (String) iterator.next();
-				if ( tables.get(key) == table ) {
-					tableID = key;
-					break;
-				}
+		for ( Iterator iterator = tables.keySet().iterator(); iterator.hasNext(); ) {
+			String key = (String) iterator.next();
+			if ( tables.get(key) == table ) {
+				tableID = key;
+				break;
 			}
 		}
 
